@@ -578,7 +578,7 @@ public final class GameState {
 		Combo combo = combos[comboId];
 		for(int i=0; i<combo.dishCount; i++) {
 			int did = combo.dishIds[i];
-			int rank = dishes[did].rank;
+			int rank = dishes[did].grade;
 			// Every dish of the combo needs a mastery of at least 100 * (rank + 1)
 			if (dishMastery[did] < 100 * (rank + 1)) return false;
 		}
@@ -593,7 +593,7 @@ public final class GameState {
 		int val = 0;
 		Combo combo = combos[comboId];
 		for (int i = 0; i < combo.dishCount; i++) {
-			val += dishes[combo.dishIds[i]].rank * 20 + 20;
+			val += dishes[combo.dishIds[i]].grade * 20 + 20;
 		}
 		return val;
 	}
