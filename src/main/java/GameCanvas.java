@@ -788,7 +788,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         rows = 5;
                     }
                     for (int row = 0; row < rows; row++) {
-                        int item = player.getGuest(escapeChance * 4 + row);
+                        int item = player.getGuest(escapeChance * 5 + row);
                         text = new StringBuffer().append(text).append(GameState.items[item].name).append("\n").toString();
                         // Selling pays four fifths of the price, truncated. 25 sells for 20, and 7
                         // sells for 5.
@@ -817,9 +817,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // subState 4 confirms a purchase from the shop row, and subState 5 confirms a
                     // sale from the player's stock.
                     if (subState == 4) {
-                        item = recipeTable[shopType][escapeChance * 4 + cursor];
+                        item = recipeTable[shopType][escapeChance * 5 + cursor];
                     } else {
-                        item = player.getGuest(escapeChance * 4 + cursor);
+                        item = player.getGuest(escapeChance * 5 + cursor);
                     }
                     battlePanel.setText(new StringBuffer().append(GameState.items[item].name).append("\n")
                             .append(GameState.items[item].description).append("\n").append("    \u662f\n")
@@ -870,7 +870,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.setColor(65535);
                     graphics.drawString("\u79bb\u5f00", 90, 45, 20);
                 } else {
-                    battlePanel.setText(new StringBuffer().append(GameState.combos[escapeChance * 4 + buttonRow].name)
+                    battlePanel.setText(new StringBuffer().append(GameState.combos[escapeChance * 5 + buttonRow].name)
                             .append("  \u8d39\u7528\uff1a").append(bonusKind).append("\n").append(" \n").append(" \n")
                             .append(" \n").append("    \u4fee\u4e60\n").append("    \u8fd4\u56de")
                             .append("  \u91d1\u94b1\uff1a").append(player.money).toString(), 7);
@@ -879,9 +879,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.drawImage(knifeImage.image, 25, 128 + 17 * cursor, 20);
                     // Combo dishes are laid out two per row in 60-pixel columns and 17-pixel rows,
                     // so part 3 lands at (64, 142).
-                    for (int part = 0; part < GameState.combos[escapeChance * 4 + buttonRow].dishCount; part++) {
+                    for (int part = 0; part < GameState.combos[escapeChance * 5 + buttonRow].dishCount; part++) {
                         graphics.drawString(
-                                GameState.dishes[GameState.combos[escapeChance * 4 + buttonRow].dishIds[part]].name,
+                                GameState.dishes[GameState.combos[escapeChance * 5 + buttonRow].dishIds[part]].name,
                                 4 + part % 2 * 60, 125 + part / 2 * 17, 20);
                     }
                 }
@@ -1142,7 +1142,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 } else if (dish == 7 && bonusCount == 0) {
                                     bonusCount = 2;
                                     bonusKind = 8;
-                                } else if (dish == 24 && bonusCount == 0) {
+                                } else if (dish == 25 && bonusCount == 0) {
                                     bonusCount = 2;
                                     bonusKind = 10;
                                 } else if (dish == 48 && bonusCount == 0) {
@@ -1183,10 +1183,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             if (GameState.guests[attackPower].level != -1) {
                                 curHp -= damage;
                             }
-                            // Only a value below zero counts as a knockout here. run() treats
-                            // curHp <= 0 as a win at frame 39, so a hit leaving exactly 0 wins
-                            // without the improveDish(..., true) reward.
-                            if (curHp < 0) {
+                            // A hit leaving 0 or less is a knockout, the same test run() uses
+                            // for a win at frame 39.
+                            if (curHp <= 0) {
                                 curHp = 0;
                                 player.improveDish(dish, true);
                                 if (dish == 2 || dish == 11 || dish == 17 || dish == 23 || dish == 32 || dish == 36
@@ -1412,7 +1411,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (GameState.guests[attackPower].level != -1) {
                             curHp -= damage;
                         }
-                        if (curHp < 0) {
+                        if (curHp <= 0) {
                             curHp = 0;
                             // battleResult values 2, 3, 5 and 6 set here choose the reward
                             // multiplier applied after a win.
@@ -1997,7 +1996,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         } else if (frameDelay == 9 || frameDelay == 21) {
             frameDelay = nextScreen;
-            if (frameDelay == 21) {
+            if (frameDelay == 1) {
                 Navigator.go("menu");
             }
         } else if (frameDelay == 10) {
@@ -3010,7 +3009,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         masteryBonus = 70;
                     }
 
-                    for (int dish = 0; dish < 48; ++dish) {
+                    for (int dish = 0; dish < 49; ++dish) {
                         if (player.dishMastery[dish] < 900 && player.dishMastery[dish] > 0) {
                             player.dishMastery[dish] += masteryBonus;
                         }
