@@ -1,4 +1,5 @@
 import java.lang.reflect.Field;
+import java.util.Random;
 
 import javax.microedition.lcdui.Display;
 
@@ -7,7 +8,7 @@ import org.microemu.app.Headless;
 
 /**
  * Runs the game as MicroEmulator runs it: one GameMIDlet started by org.microemu.app.Headless
- * (record stores in memory) for the whole test JVM. Keys go through the emulator's event thread,
+ * (record stores in memory) for the test JVM (each test class gets its own JVM). Keys go through the emulator's event thread,
  * as a player's do, and the game's state is read back from its fields.
  */
 final class GameDriver {
@@ -95,6 +96,59 @@ final class GameDriver {
         }
     }
 
+    /**
+     * Shows screen with the fields given as name, value pairs set first, and waits for its paint.
+     */
+    static void show(int screen, Object... fields) throws Exception {
+        barrier();
+        for (int i = 0; i < fields.length; i += 2) {
+            set((String) fields[i], fields[i + 1]);
+        }
+        set("frameDelay", Byte.valueOf((byte) screen));
+        set("loaded", Boolean.TRUE);
+        settle();
+    }
+
+    /** The main menu with its selector on the first entry. */
+    static void mainMenu() throws Exception {
+        canvas();
+        show(1, "cursor", Integer.valueOf(0));
+    }
+
+    /** A new game's player on the map's first page, home (cell 2) selected. */
+    static GameState onMap() throws Exception {
+        canvas();
+        player().reset();
+        show(5, "pageIndex", Integer.valueOf(0), "selectedCell", Integer.valueOf(2), "subState", Integer.valueOf(0));
+        return player();
+    }
+
+    /** Opens map cell and moves the location cursor to its option of that event type. */
+    static void openOption(int cell, int type) throws Exception {
+        show(5, "pageIndex", Integer.valueOf(cell < 8 ? 0 : 1), "selectedCell", Integer.valueOf(cell));
+        press(FIRE);
+        for (int i = 0; i < 10 && GameCanvas.eventTable[cell][getInt("cursorCell")] != type; i++) {
+            press(DOWN);
+        }
+        if (GameCanvas.eventTable[cell][getInt("cursorCell")] != type) {
+            throw new AssertionError("cell " + cell + " has no option " + type);
+        }
+    }
+
+    /** Every roll of the game's random numbers gives value: 0 makes each rollPercent succeed. */
+    static void fixRandom(final int value) throws Exception {
+        set("random", new Random() {
+            public int nextInt() {
+                return value;
+            }
+        });
+    }
+
+    /** The lines of a TextPanel of the game ("mainPanel", "battlePanel" or "battleMenu"). */
+    static String[] lines(String panel) throws Exception {
+        return (String[]) field(TextPanel.class, "lines").get(get(panel));
+    }
+
     static int screen() throws Exception {
         return ((Number) get("frameDelay")).intValue();
     }
@@ -117,6 +171,10 @@ final class GameDriver {
 
     static Object getStatic(Class type, String name) throws Exception {
         return field(type, name).get(null);
+    }
+
+    static void setStatic(Class type, String name, Object value) throws Exception {
+        field(type, name).set(null, value);
     }
 
     static Field field(Class type, String name) throws Exception {
