@@ -70,9 +70,9 @@ public final class TextPanel {
                 }
             }
             String line = text.substring(start, end);
-            while (line.length() > 1 && font.stringWidth(line) > width) {
+            while (line.length() > 1 && width(line) > width) {
                 int fit = 1;
-                while (font.substringWidth(line, 0, fit + 1) <= width) {
+                while (width(line.substring(0, fit + 1)) <= width) {
                     fit++;
                 }
                 wrapped.addElement(line.substring(0, fit));
@@ -89,7 +89,9 @@ public final class TextPanel {
     }
 
     public void scrollDown() {
-        top = Math.max(0, Math.min(top + pageLines, lines.length - pageLines));
+        if (!isFinished()) {
+            top += pageLines;
+        }
     }
 
     public void scrollUp() {
@@ -137,9 +139,41 @@ public final class TextPanel {
                 Graphics.TOP | Graphics.LEFT);
         graphics.setFont(font);
         for (int i = 0; i < pageLines && top + i < lines.length; i++) {
-            graphics.drawString(lines[top + i], x + textOffset.x, y + textOffset.y + LINE_HEIGHT * i,
-                    Graphics.TOP | Graphics.LEFT);
+            drawLine(graphics, lines[top + i], x + textOffset.x, y + textOffset.y + LINE_HEIGHT * i);
         }
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+    }
+
+    /**
+     * A space is half a Chinese character's square cell (the font's height) wide, as in the phone
+     * fonts the screens were laid out for: "    " indents a menu's options past its cursor, and
+     * spaces between labels leave room for the numbers drawn there.
+     */
+    private int spaceWidth() {
+        return font.getHeight() / 2;
+    }
+
+    private int width(String line) {
+        int spaces = 0;
+        for (int i = 0; i < line.length(); i++) {
+            if (line.charAt(i) == ' ') {
+                spaces++;
+            }
+        }
+        return font.stringWidth(line) + spaces * (spaceWidth() - font.charWidth(' '));
+    }
+
+    private void drawLine(Graphics graphics, String line, int x, int y) {
+        int start = 0;
+        for (int i = 0; i <= line.length(); i++) {
+            if (i == line.length() || line.charAt(i) == ' ') {
+                if (i > start) {
+                    graphics.drawString(line.substring(start, i), x, y, Graphics.TOP | Graphics.LEFT);
+                    x += font.substringWidth(line, start, i - start);
+                }
+                x += spaceWidth();
+                start = i + 1;
+            }
+        }
     }
 }

@@ -57,8 +57,13 @@ final class GameDriver {
 
     /** Sends one key through the emulator and waits until the screen it leads to is painted. */
     static void press(int key) throws Exception {
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+        send(key);
         settle();
+    }
+
+    /** Sends one key through the emulator, as a player's key press reaches the game. */
+    static void send(int key) {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
     }
 
     static void press(int key, int times) throws Exception {
@@ -90,8 +95,12 @@ final class GameDriver {
                     }
                 }
             });
+            long end = System.currentTimeMillis() + 15000;
             while (!ran[0]) {
-                done.wait(15000);
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("the event thread does not answer");
+                }
+                done.wait(1000);
             }
         }
     }

@@ -79,6 +79,11 @@ public class TextPanelTest {
         for (int row = 0; row < 5; row++) {
             assertTrue("option " + row, textBetween(argb, 80 + 15 * row - 2, 80 + 15 * row + 11));
             assertFalse("gap above option " + row, textBetween(argb, 80 + 15 * row - 4, 80 + 15 * row - 3));
+            for (int y = 80 + 15 * row; y < 80 + 15 * row + 9; y++) {
+                for (int x = 25; x < 31; x++) {
+                    assertFalse("the cursor's place at " + x + "," + y, isText(argb[y * 128 + x]));
+                }
+            }
         }
         // the battle lists: six rows at 8 + 15 x row
         list.setText("蛋炒饭\n酸辣汤\n麻婆豆腐\n白云猪手\n一品豆腐\n素火腿\n", 7);
