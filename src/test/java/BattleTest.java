@@ -11,8 +11,7 @@ public class BattleTest {
     private GameState challenge() throws Exception {
         GameState player = GameDriver.onMap();
         GameDriver.fixRandom(0);
-        GameDriver.openOption(5, 8);
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.enter(5, 8);
         assertEquals(18, GameDriver.screen());
         assertEquals("级别：2", GameDriver.lines("battlePanel")[2]);
         GameDriver.press(GameDriver.FIRE);

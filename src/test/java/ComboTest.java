@@ -7,8 +7,7 @@ import org.junit.Test;
 public class ComboTest {
     private GameState openCombos() throws Exception {
         GameState player = GameDriver.onMap();
-        GameDriver.openOption(2, 8);
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.enter(2, 8);
         assertEquals(17, GameDriver.screen());
         return player;
     }

@@ -132,8 +132,8 @@ final class GameDriver {
         return player();
     }
 
-    /** Opens map cell and moves the location cursor to its option of that event type. */
-    static void openOption(int cell, int type) throws Exception {
+    /** Opens map cell and picks its option of that event type. */
+    static void enter(int cell, int type) throws Exception {
         show(5, "pageIndex", Integer.valueOf(cell < 8 ? 0 : 1), "selectedCell", Integer.valueOf(cell));
         press(FIRE);
         for (int i = 0; i < 10 && GameCanvas.eventTable[cell][getInt("cursorCell")] != type; i++) {
@@ -142,6 +142,7 @@ final class GameDriver {
         if (GameCanvas.eventTable[cell][getInt("cursorCell")] != type) {
             throw new AssertionError("cell " + cell + " has no option " + type);
         }
+        press(FIRE);
     }
 
     /** Every roll of the game's random numbers gives value: 0 makes each rollPercent succeed. */

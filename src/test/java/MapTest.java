@@ -51,16 +51,14 @@ public class MapTest {
         GameState player = GameDriver.onMap();
         player.chapter = 1;
         GameDriver.fixRandom(0);
-        GameDriver.openOption(4, 4);
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.enter(4, 4);
         assertEquals(10, GameDriver.screen());
         assertEquals("王二：要想在厨艺对决中获胜，必须多准备实用道具。", String.join("", GameDriver.lines("battlePanel")));
         GameDriver.press(GameDriver.FIRE);
         assertEquals(6, GameDriver.screen());
 
         player.chapter = 0;
-        GameDriver.openOption(7, 4);
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.enter(7, 4);
         assertEquals(7, GameDriver.screen());
         assertEquals(1, GameDriver.getInt("battleTurn"));
         assertEquals("（事件1·第0句）", GameDriver.lines("battlePanel")[0]);

@@ -52,8 +52,7 @@ public class MenuTest {
         for (int dish = 0; dish < 7; dish++) {
             player.dishMastery[dish] = 100 * dish + 1;
         }
-        GameDriver.openOption(2, 9);
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.enter(2, 9);
         assertEquals(15, GameDriver.screen());
         GameDriver.press(GameDriver.FIRE);
         assertEquals("基本属性：", GameDriver.lines("battlePanel")[0]);
@@ -82,8 +81,7 @@ public class MenuTest {
     @Test
     public void quickLevelUpIsAPremiumSmsThatIsRefusedAndGrantsNothing() throws Exception {
         GameState player = GameDriver.onMap();
-        GameDriver.openOption(2, 9);
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.enter(2, 9);
         GameDriver.press(GameDriver.DOWN, 3);
         GameDriver.press(GameDriver.FIRE);
         assertEquals(4, GameDriver.getInt("subState"));

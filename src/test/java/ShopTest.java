@@ -7,8 +7,7 @@ import org.junit.Test;
 public class ShopTest {
     private GameState openShop() throws Exception {
         GameState player = GameDriver.onMap();
-        GameDriver.openOption(4, 3);
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.enter(4, 3);
         assertEquals(16, GameDriver.screen());
         return player;
     }

@@ -76,8 +76,7 @@ public class StoryTest {
         player.chapter = 1;
         player.level = 2;
         GameDriver.fixRandom(0);
-        GameDriver.openOption(5, 7);
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.enter(5, 7);
         assertEquals(7, GameDriver.screen());
         assertEquals(2, GameDriver.getInt("battleTurn"));
         GameDriver.press(GameDriver.FIRE);

@@ -11,8 +11,7 @@ public class TownTest {
         player.level = 30;
         player.energy = 3;
         player.stamina = 2;
-        GameDriver.openOption(1, 1);
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.enter(1, 1);
         assertEquals(12, GameDriver.screen());
         assertEquals("只要30两。", GameDriver.lines("battlePanel")[1]);
         GameDriver.press(GameDriver.FIRE);
@@ -34,8 +33,7 @@ public class TownTest {
     public void theQuizTakesItsFeeAndPaysEachOfThreeRightAnswers() throws Exception {
         GameState player = GameDriver.onMap();
         GameDriver.fixRandom(0);
-        GameDriver.openOption(1, 5);
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.enter(1, 5);
         assertEquals(13, GameDriver.screen());
         GameDriver.press(GameDriver.FIRE);
         assertEquals(480, player.money);
@@ -60,8 +58,7 @@ public class TownTest {
     public void aWrongAnswerEndsTheQuizAndTheFeeMustBePaid() throws Exception {
         GameState player = GameDriver.onMap();
         GameDriver.fixRandom(0);
-        GameDriver.openOption(1, 5);
-        GameDriver.press(GameDriver.FIRE);
+        GameDriver.enter(1, 5);
         GameDriver.press(GameDriver.FIRE, 2);
         GameDriver.press(GameDriver.DOWN, 1 - GameState.quizzes[0].answer);
         GameDriver.press(GameDriver.FIRE);
