@@ -34,7 +34,10 @@ public class BattleTest {
         }
     }
 
-    /** Waits for the result screen's text: "阿枫获胜！" or "阿枫败北！". */
+    /**
+     * Waits for the result screen's text, "阿枫获胜！" or "阿枫败北！", then for the end of the paint
+     * that set it: that paint grants or takes the money and experience after the text.
+     */
     private String waitForResult() throws Exception {
         GameDriver.waitFor(new GameDriver.Check() {
             public boolean done() throws Exception {
@@ -42,6 +45,7 @@ public class BattleTest {
                 return line.equals("阿枫获胜！") || line.equals("阿枫败北！");
             }
         });
+        GameDriver.settle();
         return GameDriver.lines("battleMenu")[0];
     }
 
