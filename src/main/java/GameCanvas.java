@@ -493,8 +493,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             } else if (saveInfo[2] >= 19 && saveInfo[2] < 23 || saveInfo[2] >= 31 && saveInfo[2] < 35
                                     || saveInfo[2] >= 41 && saveInfo[2] < 44) {
                                 chapterName = "\u4e94\u7ae0";
-                            } else if (saveInfo[2] >= 23 && saveInfo[2] < 25 || saveInfo[2] >= 35 && saveInfo[2] < 37
-                                    || saveInfo[2] >= 44) {
+                            } else if (saveInfo[2] >= 23 && saveInfo[2] < 25 || saveInfo[2] >= 35 && saveInfo[2] < 37) {
+                                chapterName = "\u516d\u7ae0";
+                            } else if (saveInfo[2] >= 44) {
                                 chapterName = "\u7ec8\u7ae0";
                             } else {
                                 chapterName = "\u4e09\u7ae0";

@@ -3,6 +3,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class SaveTest {
@@ -87,5 +93,38 @@ public class SaveTest {
         assertEquals(12, GameDriver.player().level);
         assertEquals(3456, GameDriver.player().money);
         assertEquals(6, GameDriver.player().chapter);
+    }
+
+    @Test
+    public void aSlotNamesItsChapterAsTheChapterTitleDoes() throws Exception {
+        GameDriver.canvas();
+        GameState state = new GameState();
+        state.reset();
+        state.chapter = 23;
+        assertTrue(GameRules.canBuyItem(0, state));
+        assertEquals("六章", slotChapterNames().get(0));
+        state.chapter = 44;
+        assertTrue(GameRules.canBuyItem(0, state));
+        assertEquals("终章", slotChapterNames().get(0));
+    }
+
+    /** The slot screen's names, drawn in the column of the chapter names, in slot order. */
+    private static List<String> slotChapterNames() throws Exception {
+        GameDriver.show(11, "cookMode", Byte.valueOf((byte) 1), "index", Integer.valueOf(0));
+        final List<String> names = new ArrayList<String>();
+        GameDriver.canvas().paint(new Graphics() {
+            public void setColor(int rgb) {
+            }
+
+            public void drawImage(Image image, int x, int y, int anchor) {
+            }
+
+            public void drawString(String text, int x, int y, int anchor) {
+                if (x == 35) {
+                    names.add(text);
+                }
+            }
+        });
+        return names;
     }
 }
