@@ -4347,7 +4347,8 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     public final String buildLog() {
         String result = "";
-        int chapter = player.chapter;
+        // The endings 51, 54 and 57 follow chapter 24 or 36, so they keep that chapter's log.
+        int chapter = player.chapter > 50 ? 24 : player.chapter;
         // Thresholds run downward, so a higher chapter adds every entry below it too. Chapter 3
         // gives four entries: thresholds 2, 1 and 0, then the closing one.
         if (chapter > 46) result += "记录：重创川帮，和无瑕等人恩断义绝。孟仁这傻小子还被英姬逼疯了，看孟星你还不出来找我？最后的大战就要开始了。\n";
@@ -4371,8 +4372,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (chapter > 17 && chapter < 25 || chapter > 29 && chapter < 37) result += "记录：粤帮果然有些古怪，等晚上再偷偷潜入查个明白。\n";
         if (chapter > 16 && chapter < 25 || chapter > 28 && chapter < 37) result += "记录：冷珊主动要求陪我一起去查明真相，看来她也有温柔的一面。该怎么查呢？先从一脸坏相的薛帮主入手吧。\n";
         if (chapter > 15 && chapter < 25 || chapter > 27 && chapter < 37) result += "记录：白老庄主根本就没有病危，这一定是黑暗料理界的阴谋，我许诺在一个月内把事情查清楚。\n";
-        if (chapter > 14) result += "记录：因为厨神秘录丢失的事，我被软禁了，等碧儿从山庄回来应该就能说明一切了吧。\n";
-        if (chapter > 13) result += "记录：总算救出了碧儿，原来唐吟是奸相唐牛的后人，怪不得会对中原厨艺界恨之入骨。\n";
+        if (chapter > 14 && chapter != 25 && chapter != 26) result += "记录：因为厨神秘录丢失的事，我被软禁了，等碧儿从山庄回来应该就能说明一切了吧。\n";
+        if (chapter > 13 && chapter != 25) result += "记录：总算救出了碧儿，原来唐吟是奸相唐牛的后人，怪不得会对中原厨艺界恨之入骨。\n";
         if (chapter > 12) result += "记录：黑暗料理界实在太无耻了，他们竟然为了厨神秘录绑架了碧儿，我一定要把她救回来！\n";
         if (chapter > 11) result += "记录：厨神秘录果然博大精深，不过我更担心的是碧儿和白老庄主。\n";
         if (chapter > 10) result += "记录：为了对付黑暗料理界，神仙姐姐受她爹孟星之命拿出了厨神秘录供大家修习。暂时是被困在一品堂了，我怎么总觉得有点不对劲呢？\n";

@@ -97,4 +97,22 @@ public class MenuTest {
         assertEquals(1, player.level);
         assertEquals(1, player.dishMastery[0]);
     }
+
+    @Test
+    public void theDiaryOfAnEndingOrOfTheSecondRoutesFirstChaptersTellsOnlyWhatHappened() throws Exception {
+        GameState player = GameDriver.onMap();
+        GameCanvas canvas = GameDriver.canvas();
+        player.chapter = 24;
+        String lastChapter = canvas.buildLog();
+        player.chapter = 51;
+        assertEquals("an ending keeps the log of the chapter it follows", lastChapter, canvas.buildLog());
+        player.chapter = 13;
+        String chapter13 = canvas.buildLog();
+        player.chapter = 25;
+        assertEquals("chapter 25 takes chapter 13's place on the second route", chapter13, canvas.buildLog());
+        player.chapter = 14;
+        String chapter14 = canvas.buildLog();
+        player.chapter = 26;
+        assertEquals(chapter14, canvas.buildLog());
+    }
 }
