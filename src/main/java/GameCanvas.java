@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Single canvas that runs the whole game. frameDelay selects the screen drawn by paint(), and
+ * Single canvas that runs the whole game. screen holds the id of the screen paint() draws, and
  * run() drives timed screens and battle frames on its own thread.
  */
 public final class GameCanvas extends Canvas implements Runnable {
@@ -41,7 +41,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean battleWon;
 
     // current screen
-    private byte frameDelay;
+    private byte screen;
     private byte nextScreen;
     private byte cookMode;
     private byte helpState;
@@ -248,21 +248,21 @@ public final class GameCanvas extends Canvas implements Runnable {
         loaded    = true;
         // The arguments are MIDP's FACE_SYSTEM, STYLE_PLAIN and SIZE_SMALL.
         font      = Font.getFont(0, 0, 8);
-        // frameDelay is a byte, so any value must stay at 127 or below.
-        frameDelay = 25;
+        // screen is a byte, so any value must stay at 127 or below.
+        screen = 25;
         // The thread starts last, after every field it reads has been set.
         new Thread(this).start();
     }
 
     /**
-     * Draws the screen selected by frameDelay. Many cases also change game state here: they
-     * consume items, apply rests and damage, and load assets. Each frame value must therefore be
+     * Draws the current screen. Many cases also change game state here: they
+     * consume items, apply rests and damage, and load assets. Each screen value must therefore be
      * painted exactly once for its effects to happen once. Most cases clear loaded afterwards, so
      * run() stops repainting until a screen change sets it again.
      */
     public final void paint(Graphics graphics) {
         graphics.setFont(font);
-        switch (frameDelay) {
+        switch (screen) {
             case 0:
                 // Logo images are loaded, drawn and released in the same paint, so none stays
                 // referenced afterwards.
@@ -524,7 +524,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (subState == 0) {
                         if (player.money < price) {
                             battlePanel.setText("\u7a77\u5149\u86cb\u6eda\u51fa\u53bb\uff01", 7);
-                            frameDelay = 9;
+                            screen = 9;
                             nextScreen = 6;
                             repaint();
                             return;
@@ -548,7 +548,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (subState == 0) {
                     if (player.money < 20) {
                         battlePanel.setText("\u51d1\u8db3\u5b66\u8d39\u518d\u6765\uff01", 7);
-                        frameDelay = 9;
+                        screen = 9;
                         nextScreen = 6;
                         repaint();
                         return;
@@ -1760,7 +1760,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 battleMenu.addButton(nextImage, corner);
                 player = new GameState();
                 // Loading ends on screen 26. Setting loaded makes run() repaint it.
-                frameDelay = 26;
+                screen = 26;
                 loaded = true;
                 return;
             case 23:
@@ -1798,7 +1798,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 graphics.setColor(0);
                 graphics.drawRect(14, 100, 100, 6);
                 subState++;
-                frameDelay = 7;
+                screen = 7;
                 loaded = true;
                 return;
             case 25:
@@ -1829,33 +1829,33 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (loaded) {
                 repaint();
             }
-            if (frameDelay == 0) {
+            if (screen == 0) {
                 try {
                     Thread.sleep(1000L);
                 } catch (Exception ex) {}
                 // subState is reset so the loading screen starts at its first batch.
                 subState = 0;
-                frameDelay = 20;
+                screen = 20;
                 repaint();
                 continue;
             }
-            if (frameDelay == 23) {
+            if (screen == 23) {
                 try {
                     Thread.sleep(1000L);
                 } catch (Exception ex) {}
-                frameDelay = 0;
+                screen = 0;
                 repaint();
                 continue;
             }
-            if (frameDelay == 25) {
+            if (screen == 25) {
                 try {
                     Thread.sleep(2000L);
                 } catch (Exception ex) {}
-                frameDelay = 23;
+                screen = 23;
                 repaint();
                 continue;
             }
-            if (frameDelay == 4) {
+            if (screen == 4) {
                 try {
                     Thread.sleep(80L);
                 } catch (Exception ex) {}
@@ -1872,9 +1872,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         battleStep = 0;
                         LevelData.load(0);
                         battlePanel.setText(LevelData.current.dialogues[battleStep], 7);
-                        frameDelay = 7;
+                        screen = 7;
                     } else {
-                        frameDelay = 5;
+                        screen = 5;
                     }
                 }
                 repaint();
@@ -1883,7 +1883,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Only battle subStates 3 (player action) and 4 (opponent action) are animated, and
             // only while hidden is false. Each pass either performs a turn transition or advances
             // frame by one after 100 ms.
-            if (frameDelay == 19 && (subState == 3 || subState == 4) && !hidden) {
+            if (screen == 19 && (subState == 3 || subState == 4) && !hidden) {
                 // Frame 79 ends the opponent's turn. Zero energy means defeat. Otherwise one buff
                 // turn is spent and control returns to the command menu. These transitions do not
                 // sleep, so they take effect on the next repaint.
@@ -1924,15 +1924,15 @@ public final class GameCanvas extends Canvas implements Runnable {
             Navigator.back();
             return;
         }
-        if (frameDelay == 26) {
+        if (screen == 26) {
             if (keyCode == -6 || keyCode == -7) {
                 if (keyCode == -7) {
                     Navigator.back();
                 }
                 Navigator.go("menu");
-                frameDelay = 1;
+                screen = 1;
             }
-        } else if (frameDelay == 1) {
+        } else if (screen == 1) {
             if (keyCode == -1 || keyCode == 50) {
                 cursor = (cursor - 1 + 5) % 5;
             } else if (keyCode == -2 || keyCode == 56) {
@@ -1943,24 +1943,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                     mainPanel.setText("\u8d1e\u89c2\u516b\u5e74\uff0c\u53a8\u795e\u5b5f\u661f\u4e0e\u59bb\u5b50\u5c0f\u7f8e\u9690\u5c45\u4e8e\u53a8\u795e\u5c0f\u5c4b\uff0c\u4e2d\u539f\u53a8\u827a\u754c\u7fa4\u96c4\u5e76\u8d77\uff0c\u5c24\u4ee5\u5ddd\u5e2e\u3001\u7ca4\u5e2e\u3001\u5b54\u5e9c\u3001\u51c0\u7d20\u5c71\u5e84\u3001\u6c5f\u5357\u4e00\u54c1\u5802\u4e94\u5927\u5e2e\u6d3e\u4e3a\u5c0a\u3002\n \n\u5341\u516b\u5e74\u540e\uff0c\u65e9\u5df2\u571f\u5d29\u74e6\u89e3\u7684\u9ed1\u6697\u6599\u7406\u754c\u5728\u65b0\u6559\u4e3b\u5e26\u9886\u4e0b\u5377\u571f\u91cd\u6765\uff0c\u6559\u4e2d\u7684\u56db\u4f7f\u548c\u62a4\u6cd5\u5747\u53a8\u827a\u975e\u51e1\u3002\u66f4\u6709\u5916\u65cf\u52bf\u529b\u5bf9\u4e2d\u539f\u7f8e\u98df\u864e\u89c6\u7708\u7708\uff0c\u4e00\u573a\u53a8\u827a\u5927\u6218\u4e00\u89e6\u5373\u53d1\u3002\n\u6d6a\u8ff9\u8857\u5934\u7684\u5b64\u513f\u963f\u67ab\u5728\u65e0\u610f\u4e2d\u88ab\u5377\u5165\u8fd9\u573a\u98ce\u66b4\u4e2d\uff0c\u7a76\u7adf\u662f\u4e3a\u6b63\u6d3e\u529b\u633d\u72c2\u6f9c\uff1f\u8fd8\u662f\u5f52\u9644\u90aa\u6d3e\u4e3a\u864e\u4f5c\u4f25\uff1f\u65b0\u4e00\u4ee3\u53a8\u795e\u4f20\u5947\u5c31\u8fd9\u6837\u62c9\u5f00\u4e86\u5e8f\u5e55...",
                             7);
                     Navigator.go("game");
-                    frameDelay = 2;
+                    screen = 2;
                     battleTurn = 0;
                 } else if (cursor == 1) {
                     cookMode = 0;
                     index = 0;
-                    frameDelay = 11;
+                    screen = 11;
                 } else if (cursor == 2) {
                     mainPanel.setText("         \u6e38\u620f\u5e2e\u52a9\n\u6e38\u620f\u6309\u952e\uff1a\u65b9\u5411\u4e0a\u4e3a\u6570\u5b57\u952e\uff12\u6216\u5bfc\u822a\u4e0a\u952e\uff1b\u65b9\u5411\u4e0b\u4e3a\u6570\u5b57\u952e\uff18\u6216\u5bfc\u822a\u4e0b\u952e\uff1b\u65b9\u5411\u5de6\u4e3a\u6570\u5b57\u952e\uff14\u6216\u5bfc\u822a\u5de6\u952e\uff1b\u65b9\u5411\u53f3\u4e3a\u6570\u5b57\u952e\uff16\u6216\u5bfc\u822a\u53f3\u952e\uff1b\u786e\u8ba4\u4e3a\u6570\u5b57\u952e\uff15\u6216\u5de6\u8f6f\u952e\u6216\u5bfc\u822a\u4e2d\u952e\uff1b\u8fd4\u56de\u4e3a\u6570\u5b57\u952e\uff17\u6216\u53f3\u8f6f\u952e\uff1b\u97f3\u4e50\u5f00\u5173\u4e3a\uff03\u952e\u3002\n\u73a9\u6cd5\u7b80\u4ecb\uff1a\n\u5728\u5bb6\u4e2d\u7684\u5927\u5385\u53ef\u8fdb\u884c\u6e38\u620f\u5b58\u50a8\u6216\u9000\u56de\u6e38\u620f\u4e3b\u83dc\u5355\uff1b\u53a2\u623f\u4e2d\u53ef\u67e5\u770b\u4eba\u7269\u5c5e\u6027\u53ca\u62e5\u6709\u7684\u83dc\u8c31\u3002\u5f53\u6ee1\u8db3\u4e00\u5b9a\u6761\u4ef6\u65f6\uff0c\u5404\u5730\u9152\u9986\u3001\u5e02\u573a\u3001\u5927\u5385\u3001\u53a2\u623f\u4f1a\u89e6\u53d1\u5267\u60c5\u6216\u652f\u7ebf\u60c5\u8282\u3002\u60c5\u8282\u4e2d\u4f1a\u6709\u4e0d\u5c11\u9009\u9879\uff0c\u4f1a\u5f71\u54cd\u5230\u4e4b\u540e\u7684\u60c5\u8282\u53d1\u5c55\u3002\u53bb\u5404\u5e2e\u6d3e\u7684\u53a8\u623f\u53ef\u4ee5\u8fdb\u884c\u53a8\u827a\u5bf9\u51b3\uff0c\u83b7\u80dc\u540e\u83b7\u5f97\u7ecf\u9a8c\u3001\u91d1\u94b1\u53ca\u83dc\u8c31\u5956\u52b1\uff0c\u5931\u8d25\u6e38\u620f\u4e0d\u7ed3\u675f\u3002\u5267\u60c5\u4e2d\u7684\u4e00\u4e9b\u6218\u6597\u5219\u5fc5\u987b\u83b7\u80dc\u3002\u5f53\u62e5\u6709\u7684\u83dc\u8c31\u7ea7\u522b\u8fbe\u5230\u7279\u5b9a\u7ec4\u5408\u6280\u7684\u8981\u6c42\u65f6\uff0c\u5728\u5bb6\u4e2d\u53a8\u623f\u53ef\u4fee\u4e60\u76f8\u5e94\u7ec4\u5408\u6280\u3002\u6e38\u620f\u4e2d\u7684\u9690\u85cf\u5c5e\u6027\u4e3b\u8981\u6709\u5de6\u53f3\u5267\u60c5\u53d1\u5c55\u7684\u9053\u5fb7\u503c\u53ca\u5404\u5973\u4e3b\u89d2\u7684\u597d\u611f\u5ea6\u3002\u800c\u5404\u83dc\u8c31\u5747\u6709\u719f\u7ec3\u5ea6\u7ea7\u522b\uff0c\u7ea7\u522b\u8d8a\u9ad8\u5219\u653b\u51fb\u529b\u8d8a\u5f3a\u3002\n\u5feb\u901f\u5347\u7ea7\uff1a\n\u5728\u5bb6\u4e2d\u7684\u53a2\u623f\u53ef\u9009\u62e9\u5feb\u901f\u5347\u7ea7\uff0c\u652f\u4ed8\u5c11\u91cf\u4fe1\u606f\u8d39\u6362\u53d6\u91d1\u94b1\u548c\u7ea7\u522b\u63d0\u5347\u3002\n\u72ec\u5bb6\u53d1\u884c\uff1a\n\u793a\u4f8b\u53d1\u884c\u5546\n\u5ba2\u670d\u7535\u8bdd\uff1a\n000-00000000\n\u5ba2\u670d\u4f20\u771f\uff1a\n000-00000000\n\u5185\u5bb9\u63d0\u4f9b\uff1a\u793a\u4f8b\u53d1\u884c\u5546\n\u793a\u4f8b\u5de5\u4f5c\u7ec4\n \n   \u5236\u4f5c\u4eba\u5458\u540d\u5355\n\u5236\u4f5c\u4eba\uff1a\u7532\u67d0\n \n\u7b56\u5212\uff1a\u4e59\u67d0\n\u7b56\u5212\uff1a\u4e19\u67d0\n \n\u7a0b\u5e8f\uff1a\u4e01\u67d0\n\u7a0b\u5e8f\uff1a\u7532\u67d0\n \n\u811a\u672c\uff1a\u4e19\u67d0\n\u7f8e\u672f\uff1a\u4e59\u67d0\n\u4eba\u8bbe\uff1a\u620a\u67d0\n \n\u6d4b\u8bd5\uff1a\u5df1\u67d0\n\u6d4b\u8bd5\uff1a\u5e9a\u67d0\n\u8d44\u6599\uff1a\u8f9b\u67d0",
                             7);
                     helpState = 0;
-                    frameDelay = 3;
+                    screen = 3;
                 } else if (cursor == 3) {
                     Navigator.back();
                 } else if (cursor == 4) {
                     midlet.notifyDestroyed();
                 }
             }
-        } else if (frameDelay == 2 || frameDelay == 3 || frameDelay == 22) {
+        } else if (screen == 2 || screen == 3 || screen == 22) {
             if (keyCode == -1 || keyCode == 50) {
                 mainPanel.scrollUp();
             } else if (keyCode == -2 || keyCode == 56) {
@@ -1968,43 +1968,43 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else if (keyCode == -5 || keyCode == 53 || keyCode == -6) {
                 if (!mainPanel.isFinished()) {
                     mainPanel.scrollDown();
-                } else if (frameDelay == 2) {
+                } else if (screen == 2) {
                     frame = 0;
-                    frameDelay = 4;
-                } else if (frameDelay == 3) {
+                    screen = 4;
+                } else if (screen == 3) {
                     if (helpState == 0) {
-                        frameDelay = 1;
+                        screen = 1;
                     } else {
-                        frameDelay = 14;
+                        screen = 14;
                     }
                 } else {
                     mainPanel.setText(" \n \n全剧终。敬请期待该系列下一部作品《厨神秘录》，感谢您的支持！", 7);
-                    frameDelay = 21;
+                    screen = 21;
                     cursor = 0;
                     nextScreen = 1;
                 }
             } else if (keyCode == 55 || keyCode == -7) {
-                if (frameDelay == 2) {
+                if (screen == 2) {
                     frame = 0;
-                    frameDelay = 4;
-                } else if (frameDelay == 3) {
+                    screen = 4;
+                } else if (screen == 3) {
                     if (helpState == 0) {
-                        frameDelay = 1;
+                        screen = 1;
                     } else {
-                        frameDelay = 14;
+                        screen = 14;
                     }
                 }
             }
-        } else if (frameDelay == 9 || frameDelay == 21) {
-            frameDelay = nextScreen;
-            if (frameDelay == 1) {
+        } else if (screen == 9 || screen == 21) {
+            screen = nextScreen;
+            if (screen == 1) {
                 Navigator.go("menu");
             }
-        } else if (frameDelay == 10) {
+        } else if (screen == 10) {
             if (keyCode == -5 || keyCode == 53 || keyCode == -6) {
-                frameDelay = 6;
+                screen = 6;
             }
-        } else if (frameDelay == 5) {
+        } else if (screen == 5) {
             int group = player.getChapterGroup();
             if (keyCode == -3 || keyCode == 52) {
                 if (pageIndex == 1) {
@@ -2066,7 +2066,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             } else if (keyCode == -5 || keyCode == 53 || keyCode == -6) {
                 if (selectedCell >= pageIndex * 8) {
-                    frameDelay = 6;
+                    screen = 6;
                     if (selectedCell != 1 && selectedCell != 9 && selectedCell != 10 && selectedCell != 12) {
                         if (selectedCell != 4 && selectedCell != 7) {
                             cursorCell = 6;
@@ -2082,9 +2082,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             } else if (keyCode == 55 || keyCode == -7) {
                 buttonRow = 0;
-                frameDelay = 14;
+                screen = 14;
             }
-        } else if (frameDelay == 6) {
+        } else if (screen == 6) {
             if (keyCode == -1 || keyCode == 50) {
                 int option;
                 for (option = cursorCell - 1; option >= enemyHealth * 6; --option) {
@@ -2119,26 +2119,26 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             } else if (keyCode == -5 || keyCode == 53 || keyCode == -6) {
                 if (eventTable[selectedCell][cursorCell] == 6) {
-                    frameDelay = 5;
+                    screen = 5;
                 } else if (eventTable[selectedCell][cursorCell] == 1) {
                     subState = 0;
                     buttonRow = 0;
-                    frameDelay = 12;
+                    screen = 12;
                 } else if (eventTable[selectedCell][cursorCell] == 2 || eventTable[selectedCell][cursorCell] == 4 || eventTable[selectedCell][cursorCell] == 7 || eventTable[selectedCell][cursorCell] == 9) {
                     int nextEvent;
                     if (selectedCell == 2) {
                         if (eventTable[selectedCell][cursorCell] == 7) {
                             buttonRow = 0;
-                            frameDelay = 14;
+                            screen = 14;
                         } else {
                             subState = 0;
                             buttonRow = 0;
-                            frameDelay = 15;
+                            screen = 15;
                         }
 
                     } else if ((nextEvent = player.getNextEvent(eventTable[selectedCell][cursorCell], selectedCell)) == 0) {
                         battlePanel.setText(getDialogue(), 7);
-                        frameDelay = 10;
+                        screen = 10;
                     } else {
                         battleTurn = nextEvent;
                         battleStep = 0;
@@ -2153,23 +2153,23 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
 
                         subState = 0;
-                        frameDelay = 24;
+                        screen = 24;
                     }
 
                 } else if (eventTable[selectedCell][cursorCell] == 5) {
                     subState = 0;
                     buttonRow = 0;
-                    frameDelay = 13;
+                    screen = 13;
                 } else if (eventTable[selectedCell][cursorCell] == 3) {
                     subState = 0;
                     buttonRow = 0;
-                    frameDelay = 16;
+                    screen = 16;
                 } else if (selectedCell == 2) {
                     subState = 0;
                     buttonRow = 0;
                     escapeChance = 0;
                     pageCount = 4;
-                    frameDelay = 17;
+                    screen = 17;
                 } else {
                     buttonRow = 0;
                     if (selectedCell == 5) {
@@ -2237,12 +2237,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
 
                     bonus = Math.abs(random.nextInt()) % 3 - 1;
-                    frameDelay = 18;
+                    screen = 18;
                 }
             } else if (keyCode == 55 || keyCode == -7) {
-                frameDelay = 5;
+                screen = 5;
             }
-        } else if (frameDelay == 7) {
+        } else if (screen == 7) {
             if (keyCode == -1 || keyCode == 50) {
                 battlePanel.scrollUp();
             } else if (keyCode == -2 || keyCode == 56) {
@@ -2411,7 +2411,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                     if (LevelData.current.tileIndices[battleStep] == 28) {
                         if (battleTurn == 0) {
-                            frameDelay = 5;
+                            screen = 5;
                         } else if (battleTurn == 35) {
                             if (battleWon) {
                                 mainPanel.setText(" \n \n\u963f\u67ab\u6210\u4e3a\u4e2d\u539f\u65b0\u53a8\u795e\uff0c\u5e76\u5982\u613f\u4ee5\u507f\u5f53\u4e0a\u4e86\u9ad8\u4e3d\u9a78\u9a6c\uff0c\u4eab\u5c3d\u8363\u534e\u5bcc\u8d35\u3002\n \n \n \n \n \n\u5510\u541f\u548c\u51b7\u73ca\u5f52\u9690\u7530\u56ed\uff0c\u4ece\u6b64\u4e0d\u95ee\u4e16\u4e8b\u3002\u963f\u4ec1\u4f24\u5fc3\u8fc7\u5ea6\uff0c\u82f1\u5e74\u65e9\u901d\u3002\u65e0\u7455\u770b\u7834\u7ea2\u5c18\u51fa\u5bb6\u4e3a\u5c3c\u3002\n \n \n \n \n \n\u6d69\u52ab\u8fc7\u540e\uff0c\u4e2d\u539f\u53a8\u827a\u754c\u4ece\u6b64\u7fa4\u9f99\u65e0\u9996\u4e00\u8e76\u4e0d\u632f\u3002", 7);
@@ -2419,7 +2419,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 mainPanel.setText(" \n \n\u963f\u67ab\u56de\u5230\u9ad8\u4e3d\u89c1\u82f1\u59ec\u5374\u88ab\u62d2\u4e4b\u95e8\u5916\uff0c\u539f\u6765\u4e00\u5207\u90fd\u662f\u82f1\u59ec\u7684\u9634\u8c0b\uff0c\u5979\u6839\u672c\u4e0d\u7231\u963f\u67ab\u4e5f\u6ca1\u6709\u6000\u5b55\u3002\n \n \n \n \n\u963f\u67ab\u4e00\u65e0\u6240\u6709\uff0c\u518d\u4e5f\u65e0\u5bb6\u53ef\u5f52\uff0c\u6700\u7ec8\u53c8\u56de\u5230\u51c0\u7d20\u5c71\u5e84\uff0c\u7ec8\u65e5\u5728\u78a7\u513f\u575f\u524d\u5b64\u72ec\u5f98\u5f8a...\n \n \n \n \n \n\u6d69\u52ab\u8fc7\u540e\u4e2d\u539f\u53a8\u827a\u754c\u4ece\u6b64\u7fa4\u9f99\u65e0\u9996\uff0c\u4e00\u8e76\u4e0d\u632f\u3002", 7);
                             }
 
-                            frameDelay = 22;
+                            screen = 22;
                         } else if (battleTurn != 49 && battleTurn != 52 && battleTurn != 55) {
                             if (battleTurn >= 36 && battleTurn <= 46) {
                                 if (battleTurn == 46) {
@@ -2428,7 +2428,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     player.achievementFlags[battleTurn - 36] = 1;
                                 }
 
-                                frameDelay = 5;
+                                screen = 5;
                             } else {
                                 if (player.chapter == 12) {
                                     if (branch == 0) {
@@ -2471,15 +2471,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
 
                                 if (player.chapter != 3 && player.chapter != 6 && player.chapter != 10 && player.chapter != 15 && player.chapter != 27 && player.chapter != 19 && player.chapter != 31 && player.chapter != 23 && player.chapter != 35 && player.chapter != 37 && player.chapter != 38 && player.chapter != 41 && player.chapter != 44 && player.chapter != 51 && player.chapter != 54 && player.chapter != 57) {
-                                    frameDelay = 5;
+                                    screen = 5;
                                 } else {
                                     frame = 0;
-                                    frameDelay = 4;
+                                    screen = 4;
                                 }
                             }
                         } else {
                             mainPanel.setText(" \n \n全剧终。敬请期待该系列下一部作品《厨神之厨神秘录》，感谢您的支持！", 7);
-                            frameDelay = 22;
+                            screen = 22;
                         }
                     } else if (LevelData.current.tileIndices[battleStep] == 27) {
                         if (battleTurn == 2) {
@@ -2588,17 +2588,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                         defense = GameState.guests[attackPower].hp;
                         curHp = defense;
                         Navigator.go("fight");
-                        frameDelay = 19;
+                        screen = 19;
                     } else {
                         battlePanel.setText(LevelData.current.dialogues[battleStep], 7);
                         if (LevelData.current.tileIndices[battleStep] == 26) {
                             choice = 0;
-                            frameDelay = 8;
+                            screen = 8;
                         }
                     }
                 }
             }
-        } else if (frameDelay == 8) {
+        } else if (screen == 8) {
             if (keyCode == -1 || keyCode == 50 || keyCode == -2 || keyCode == 56) {
                 choice = (choice + 1) % 2;
             } else if (keyCode == -5 || keyCode == 53 || keyCode == -6) {
@@ -3026,13 +3026,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                         player.achievementFlags[battleTurn - 36] = 1;
                     }
 
-                    frameDelay = 5;
+                    screen = 5;
                 } else {
                     battlePanel.setText(LevelData.current.dialogues[battleStep], 7);
-                    frameDelay = 7;
+                    screen = 7;
                 }
             }
-        } else if (frameDelay == 14) {
+        } else if (screen == 14) {
             if (keyCode == -1 || keyCode == 50) {
                 --buttonRow;
                 if (buttonRow < 0) {
@@ -3044,25 +3044,25 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (buttonRow == 0) {
                     cookMode = 1;
                     index = 0;
-                    frameDelay = 11;
+                    screen = 11;
                 } else if (buttonRow == 1) {
                     cursor = 0;
                     Navigator.go("menu");
-                    frameDelay = 1;
+                    screen = 1;
                 } else if (buttonRow == 2) {
                     Navigator.back();
                 } else if (buttonRow == 3) {
                     helpState = 1;
                     mainPanel.setText("         \u6e38\u620f\u5e2e\u52a9\n\u6e38\u620f\u6309\u952e\uff1a\u65b9\u5411\u4e0a\u4e3a\u6570\u5b57\u952e\uff12\u6216\u5bfc\u822a\u4e0a\u952e\uff1b\u65b9\u5411\u4e0b\u4e3a\u6570\u5b57\u952e\uff18\u6216\u5bfc\u822a\u4e0b\u952e\uff1b\u65b9\u5411\u5de6\u4e3a\u6570\u5b57\u952e\uff14\u6216\u5bfc\u822a\u5de6\u952e\uff1b\u65b9\u5411\u53f3\u4e3a\u6570\u5b57\u952e\uff16\u6216\u5bfc\u822a\u53f3\u952e\uff1b\u786e\u8ba4\u4e3a\u6570\u5b57\u952e\uff15\u6216\u5de6\u8f6f\u952e\u6216\u5bfc\u822a\u4e2d\u952e\uff1b\u8fd4\u56de\u4e3a\u6570\u5b57\u952e\uff17\u6216\u53f3\u8f6f\u952e\uff1b\u97f3\u4e50\u5f00\u5173\u4e3a\uff03\u952e\u3002\n\u73a9\u6cd5\u7b80\u4ecb\uff1a\n\u5728\u5bb6\u4e2d\u7684\u5927\u5385\u53ef\u8fdb\u884c\u6e38\u620f\u5b58\u50a8\u6216\u9000\u56de\u6e38\u620f\u4e3b\u83dc\u5355\uff1b\u53a2\u623f\u4e2d\u53ef\u67e5\u770b\u4eba\u7269\u5c5e\u6027\u53ca\u62e5\u6709\u7684\u83dc\u8c31\u3002\u5f53\u6ee1\u8db3\u4e00\u5b9a\u6761\u4ef6\u65f6\uff0c\u5404\u5730\u9152\u9986\u3001\u5e02\u573a\u3001\u5927\u5385\u3001\u53a2\u623f\u4f1a\u89e6\u53d1\u5267\u60c5\u6216\u652f\u7ebf\u60c5\u8282\u3002\u60c5\u8282\u4e2d\u4f1a\u6709\u4e0d\u5c11\u9009\u9879\uff0c\u4f1a\u5f71\u54cd\u5230\u4e4b\u540e\u7684\u60c5\u8282\u53d1\u5c55\u3002\u53bb\u5404\u5e2e\u6d3e\u7684\u53a8\u623f\u53ef\u4ee5\u8fdb\u884c\u53a8\u827a\u5bf9\u51b3\uff0c\u83b7\u80dc\u540e\u83b7\u5f97\u7ecf\u9a8c\u3001\u91d1\u94b1\u53ca\u83dc\u8c31\u5956\u52b1\uff0c\u5931\u8d25\u6e38\u620f\u4e0d\u7ed3\u675f\u3002\u5267\u60c5\u4e2d\u7684\u4e00\u4e9b\u6218\u6597\u5219\u5fc5\u987b\u83b7\u80dc\u3002\u5f53\u62e5\u6709\u7684\u83dc\u8c31\u7ea7\u522b\u8fbe\u5230\u7279\u5b9a\u7ec4\u5408\u6280\u7684\u8981\u6c42\u65f6\uff0c\u5728\u5bb6\u4e2d\u53a8\u623f\u53ef\u4fee\u4e60\u76f8\u5e94\u7ec4\u5408\u6280\u3002\u6e38\u620f\u4e2d\u7684\u9690\u85cf\u5c5e\u6027\u4e3b\u8981\u6709\u5de6\u53f3\u5267\u60c5\u53d1\u5c55\u7684\u9053\u5fb7\u503c\u53ca\u5404\u5973\u4e3b\u89d2\u7684\u597d\u611f\u5ea6\u3002\u800c\u5404\u83dc\u8c31\u5747\u6709\u719f\u7ec3\u5ea6\u7ea7\u522b\uff0c\u7ea7\u522b\u8d8a\u9ad8\u5219\u653b\u51fb\u529b\u8d8a\u5f3a\u3002\n\u5feb\u901f\u5347\u7ea7\uff1a\n\u5728\u5bb6\u4e2d\u7684\u53a2\u623f\u53ef\u9009\u62e9\u5feb\u901f\u5347\u7ea7\uff0c\u652f\u4ed8\u5c11\u91cf\u4fe1\u606f\u8d39\u6362\u53d6\u91d1\u94b1\u548c\u7ea7\u522b\u63d0\u5347\u3002\n\u72ec\u5bb6\u53d1\u884c\uff1a\n\u793a\u4f8b\u53d1\u884c\u5546\n\u5ba2\u670d\u7535\u8bdd\uff1a\n000-00000000\n\u5ba2\u670d\u4f20\u771f\uff1a\n000-00000000\n\u5185\u5bb9\u63d0\u4f9b\uff1a\u793a\u4f8b\u53d1\u884c\u5546\n\u793a\u4f8b\u5de5\u4f5c\u7ec4\n \n   \u5236\u4f5c\u4eba\u5458\u540d\u5355\n\u5236\u4f5c\u4eba\uff1a\u7532\u67d0\n \n\u7b56\u5212\uff1a\u4e59\u67d0\n\u7b56\u5212\uff1a\u4e19\u67d0\n \n\u7a0b\u5e8f\uff1a\u4e01\u67d0\n\u7a0b\u5e8f\uff1a\u7532\u67d0\n \n\u811a\u672c\uff1a\u4e19\u67d0\n\u7f8e\u672f\uff1a\u4e59\u67d0\n\u4eba\u8bbe\uff1a\u620a\u67d0\n \n\u6d4b\u8bd5\uff1a\u5df1\u67d0\n\u6d4b\u8bd5\uff1a\u5e9a\u67d0\n\u8d44\u6599\uff1a\u8f9b\u67d0",
                             7);
-                    frameDelay = 3;
+                    screen = 3;
                 } else if (buttonRow == 4) {
-                    frameDelay = 5;
+                    screen = 5;
                 }
             } else if (keyCode == 55 || keyCode == -7) {
-                frameDelay = 5;
+                screen = 5;
             }
-        } else if (frameDelay == 18) {
+        } else if (screen == 18) {
             if (keyCode == -1 || keyCode == 50) {
                 buttonRow = (buttonRow + 1) % 2;
             } else if (keyCode == -2 || keyCode == 56) {
@@ -3075,12 +3075,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     curHp = GameState.guests[attackPower].hp * (10 + bonus) / 10;
                     defense = curHp;
                     Navigator.go("fight");
-                    frameDelay = 19;
+                    screen = 19;
                 } else {
-                    frameDelay = 6;
+                    screen = 6;
                 }
             }
-        } else if (frameDelay == 19) {
+        } else if (screen == 19) {
             if (subState == 0) {
                 bonusCount = 0;
                 critical = false;
@@ -3143,7 +3143,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (cursor == 2) {
                     if (attackPower < 25) {
                         if (nextScreen == 5) {
-                            frameDelay = nextScreen;
+                            screen = nextScreen;
                         } else {
                             frame = 39;
                             subState = 4;
@@ -3236,10 +3236,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
                 }
                 if (attackPower < 25) {
-                    frameDelay = 5;
+                    screen = 5;
                 } else if (!battleWon && (attackPower != 25 && attackPower != 26 && attackPower != 38 && attackPower < 44 || attackPower >= 50)) {
                     mainPanel.setText(" \n \n \n \n      游戏结束", 7);
-                    frameDelay = 21;
+                    screen = 21;
                     cursor = 0;
                     nextScreen = 1;
                 } else {
@@ -3270,12 +3270,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
 
                     battlePanel.setText(LevelData.current.dialogues[battleStep], 7);
-                    frameDelay = 7;
+                    screen = 7;
                 }
 
                 Navigator.go("game");
             }
-        } else if (frameDelay == 15) {
+        } else if (screen == 15) {
             if (keyCode == -1 || keyCode == 50) {
                 if (subState == 0) {
                     --buttonRow;
@@ -3329,7 +3329,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         cursor = 0;
                         subState = 4;
                     } else {
-                        frameDelay = 6;
+                        screen = 6;
                     }
                 } else if (subState == 3) {
                     if (!battlePanel.isFinished()) {
@@ -3356,12 +3356,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             } else if (keyCode == 55 || keyCode == -7) {
                 if (subState == 0) {
-                    frameDelay = 6;
+                    screen = 6;
                 } else {
                     subState = 0;
                 }
             }
-        } else if (frameDelay == 12) {
+        } else if (screen == 12) {
             if (keyCode == -1 || keyCode == 50 || keyCode == -2 || keyCode == 56) {
                 buttonRow = (buttonRow + 1) % 2;
             } else if (keyCode == -5 || keyCode == 53 || keyCode == -6) {
@@ -3371,9 +3371,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     player.stamina = player.maxStamina();
                 }
 
-                frameDelay = 6;
+                screen = 6;
             }
-        } else if (frameDelay == 17) {
+        } else if (screen == 17) {
             if (keyCode == -1 || keyCode == 50) {
                 if (subState == 0) {
                     --buttonRow;
@@ -3432,7 +3432,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (player.money < bonusKind) {
                             battlePanel.setText("您的金钱不够！至自家厢房的快速升级可直接换取金钱。", 7);
                             nextScreen = 17;
-                            frameDelay = 9;
+                            screen = 9;
                         } else {
                             player.addMoney(-bonusKind);
                             player.itemCounts[escapeChance * 5 + buttonRow] = 1;
@@ -3442,9 +3442,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     subState = 0;
                 }
             } else if ((keyCode == 55 || keyCode == -7) && subState == 0) {
-                frameDelay = 6;
+                screen = 6;
             }
-        } else if (frameDelay == 16) {
+        } else if (screen == 16) {
             if (keyCode == -1 || keyCode == 50) {
                 if (subState == 0) {
                     --buttonRow;
@@ -3537,7 +3537,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             battlePanel.setText("您没任何物品！", 7);
                             subState = 0;
                             nextScreen = 16;
-                            frameDelay = 9;
+                            screen = 9;
                         } else {
                             if (ownedCount % 5 == 0) {
                                 pageCount = ownedCount / 5;
@@ -3557,10 +3557,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                             battlePanel.setText("别装穷！", 7);
                             subState = 0;
                             nextScreen = 16;
-                            frameDelay = 9;
+                            screen = 9;
                         }
                     } else {
-                        frameDelay = 6;
+                        screen = 6;
                     }
                 } else if (subState == 1) {
                     bonusKind = 0;
@@ -3592,7 +3592,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             if (player.money < GameState.items[item].cost) {
                                 battlePanel.setText("您的金钱不够！至自家厢房的快速升级可直接换取金钱。", 7);
                                 nextScreen = 16;
-                                frameDelay = 9;
+                                screen = 9;
                             } else {
                                 player.addMoney(-GameState.items[item].cost);
                                 player.guestCounts[item]++;
@@ -3606,7 +3606,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 battlePanel.setText("您已没有道具可卖！", 7);
                                 subState -= 2;
                                 nextScreen = 16;
-                                frameDelay = 9;
+                                screen = 9;
                             } else {
                                 if (ownedCount % 5 == 0) {
                                     pageCount = ownedCount / 5;
@@ -3624,12 +3624,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             } else if (keyCode == 55 || keyCode == -7) {
                 if (subState == 0) {
-                    frameDelay = 6;
+                    screen = 6;
                 } else if (subState == 1 || subState == 2) {
                     subState = 0;
                 }
             }
-        } else if (frameDelay == 13) {
+        } else if (screen == 13) {
             if (keyCode == -1 || keyCode == 50) {
                 if (subState == 1 || subState == 3) {
                     buttonRow = (buttonRow + 1) % 2;
@@ -3660,7 +3660,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         buttonRow = 0;
                         ++subState;
                     } else {
-                        frameDelay = 6;
+                        screen = 6;
                     }
                 } else if (subState == 2 || subState == 5 || subState == 8) {
                     ++subState;
@@ -3694,10 +3694,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                         subState = 11;
                     }
                 } else {
-                    frameDelay = 6;
+                    screen = 6;
                 }
             }
-        } else if (frameDelay == 11) {
+        } else if (screen == 11) {
             if (keyCode == -1 || keyCode == 50) {
                 --index;
                 if (index < 0) {
@@ -3712,16 +3712,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                         pageIndex = 0;
                         selectedCell = 2;
                         Navigator.go("game");
-                        frameDelay = 5;
+                        screen = 5;
                     }
                 } else if (player.canBuyItem(index)) {
-                    frameDelay = 14;
+                    screen = 14;
                 }
             } else if (keyCode == 55 || keyCode == -7) {
                 if (cookMode == 0) {
-                    frameDelay = 1;
+                    screen = 1;
                 } else {
-                    frameDelay = 14;
+                    screen = 14;
                 }
             }
         }

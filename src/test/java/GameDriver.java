@@ -41,7 +41,7 @@ final class GameDriver {
         long end = System.currentTimeMillis() + 15000;
         while (!check.done()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; screen " + get("frameDelay") + " subState " + get("subState"));
+                throw new AssertionError("timed out; screen " + get("screen") + " subState " + get("subState"));
             }
             Thread.sleep(20);
         }
@@ -113,7 +113,7 @@ final class GameDriver {
         for (int i = 0; i < fields.length; i += 2) {
             set((String) fields[i], fields[i + 1]);
         }
-        set("frameDelay", Byte.valueOf((byte) screen));
+        set("screen", Byte.valueOf((byte) screen));
         set("loaded", Boolean.TRUE);
         settle();
     }
@@ -160,7 +160,7 @@ final class GameDriver {
     }
 
     static int screen() throws Exception {
-        return ((Number) get("frameDelay")).intValue();
+        return ((Number) get("screen")).intValue();
     }
 
     static GameState player() throws Exception {
