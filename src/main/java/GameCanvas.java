@@ -62,7 +62,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int buttonRow     = 0;
     private int subState      = 0;
     private int index         = 0;
-    private int escapeChance  = 0;
+    private int listPage      = 0;
     private int pageCount     = 0;
     private int shopType;
     private int offsetY;
@@ -657,17 +657,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                     String[] elements = new String[5];
                     String[] grades = new String[5];
                     int[] mastery = new int[5];
-                    String text = new StringBuffer().append("\u83dc\u8c31\uff1a").append(escapeChance + 1).append(" / ")
+                    String text = new StringBuffer().append("\u83dc\u8c31\uff1a").append(listPage + 1).append(" / ")
                             .append(pageCount).append("\n").toString();
                     // Five rows per page. On the last page the remainder count % 5 is used, and 0
                     // means a full page. For example, 12 dishes give 5, 5, 2, while 10 dishes give
                     // 5, 5.
                     int rows = 5;
-                    if (escapeChance == pageCount - 1 && (rows = player.countKnownDishes() % 5) == 0) {
+                    if (listPage == pageCount - 1 && (rows = player.countKnownDishes() % 5) == 0) {
                         rows = 5;
                     }
                     for (int row = 0; row < rows; row++) {
-                        int dish = player.getKnownDish(escapeChance * 5 + row);
+                        int dish = player.getKnownDish(listPage * 5 + row);
                         text = new StringBuffer().append(text).append(GameState.dishes[dish].name).append("\n").toString();
                         // Dish ids come in blocks of seven per element, so dish 16 shows
                         // elementNames[2].
@@ -754,17 +754,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.drawString(new StringBuffer().append("\u91d1\u94b1\uff1a").append(player.money).toString(), 5,
                             140, 20);
                 } else if (subState == 1) {
-                    String text = new StringBuffer().append("\u8d2d\u4e70\uff1a").append(escapeChance + 1).append(" / ")
+                    String text = new StringBuffer().append("\u8d2d\u4e70\uff1a").append(listPage + 1).append(" / ")
                             .append("2\n").toString();
                     int rows = 5;
                     // The buy list has two pages, 5 rows then 2, which covers the seven item ids
                     // of each recipeTable row.
-                    if (escapeChance == 1) {
+                    if (listPage == 1) {
                         rows = 2;
                     }
                     for (int row = 0; row < rows; row++) {
                         text = new StringBuffer().append(text)
-                                .append(GameState.items[recipeTable[shopType][escapeChance * 5 + row]].name).append("\n")
+                                .append(GameState.items[recipeTable[shopType][listPage * 5 + row]].name).append("\n")
                                 .toString();
                     }
                     battlePanel.setText(new StringBuffer().append(text).append(" \n").append(" \n").append(" \n")
@@ -774,7 +774,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.drawImage(knifeImage.image, 25, 80 + 15 * cursor, 20);
                     for (int row = 0; row < rows; row++) {
                         graphics.drawString(
-                                new Integer(GameState.items[recipeTable[shopType][escapeChance * 5 + row]].cost).toString(),
+                                new Integer(GameState.items[recipeTable[shopType][listPage * 5 + row]].cost).toString(),
                                 95, 80 + 15 * row, 20);
                     }
                     graphics.setColor(65535);
@@ -782,14 +782,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else if (subState == 2) {
                     int[] prices = new int[5];
                     int[] counts = new int[5];
-                    String text = new StringBuffer().append("\u53d8\u5356\uff1a").append(escapeChance + 1).append(" / ")
+                    String text = new StringBuffer().append("\u53d8\u5356\uff1a").append(listPage + 1).append(" / ")
                             .append(pageCount).append("\n").toString();
                     int rows = 5;
-                    if (escapeChance == pageCount - 1 && (rows = player.countGuests() % 5) == 0) {
+                    if (listPage == pageCount - 1 && (rows = player.countGuests() % 5) == 0) {
                         rows = 5;
                     }
                     for (int row = 0; row < rows; row++) {
-                        int item = player.getGuest(escapeChance * 5 + row);
+                        int item = player.getGuest(listPage * 5 + row);
                         text = new StringBuffer().append(text).append(GameState.items[item].name).append("\n").toString();
                         // Selling pays four fifths of the price, truncated. 25 sells for 20, and 7
                         // sells for 5.
@@ -818,9 +818,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // subState 4 confirms a purchase from the shop row, and subState 5 confirms a
                     // sale from the player's stock.
                     if (subState == 4) {
-                        item = recipeTable[shopType][escapeChance * 5 + cursor];
+                        item = recipeTable[shopType][listPage * 5 + cursor];
                     } else {
-                        item = player.getGuest(escapeChance * 5 + cursor);
+                        item = player.getGuest(listPage * 5 + cursor);
                     }
                     battlePanel.setText(new StringBuffer().append(GameState.items[item].name).append("\n")
                             .append(GameState.items[item].description).append("\n").append("    \u662f\n")
@@ -839,17 +839,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                 graphics.setColor(16777215);
                 if (subState == 0) {
                     boolean[] learnable = new boolean[5];
-                    String text = new StringBuffer().append("\u7ec4\u5408\u6280\uff1a").append(escapeChance + 1)
+                    String text = new StringBuffer().append("\u7ec4\u5408\u6280\uff1a").append(listPage + 1)
                             .append(" / ").append("4\n").toString();
                     int rows = 5;
                     // The last combo page has 3 rows, so with four pages 5 + 5 + 5 + 3 = 18 combos
                     // are listed.
-                    if (escapeChance == pageCount - 1) {
+                    if (listPage == pageCount - 1) {
                         rows = 3;
                     }
                     for (int row = 0; row < rows; row++) {
-                        learnable[row] = player.isComboComplete(escapeChance * 5 + row);
-                        text = new StringBuffer().append(text).append(GameState.combos[escapeChance * 5 + row].name)
+                        learnable[row] = player.isComboComplete(listPage * 5 + row);
+                        text = new StringBuffer().append(text).append(GameState.combos[listPage * 5 + row].name)
                                 .append("\n").toString();
                     }
                     battlePanel.setText(new StringBuffer().append(text).append(" \n").append(" \n").append(" \n")
@@ -860,7 +860,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     for (int row = 0; row < rows; row++) {
                         // A nonzero itemCounts entry takes precedence. Only an unheld combo is
                         // checked with isComboComplete.
-                        if (player.itemCounts[escapeChance * 5 + row] != 0) {
+                        if (player.itemCounts[listPage * 5 + row] != 0) {
                             graphics.drawString("\u5df2\u4fee\u5f97", 78, 80 + 15 * row, 20);
                         } else if (learnable[row]) {
                             graphics.drawString("\u53ef\u4fee\u4e60", 78, 80 + 15 * row, 20);
@@ -871,7 +871,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.setColor(65535);
                     graphics.drawString("\u79bb\u5f00", 90, 45, 20);
                 } else {
-                    battlePanel.setText(new StringBuffer().append(GameState.combos[escapeChance * 5 + buttonRow].name)
+                    battlePanel.setText(new StringBuffer().append(GameState.combos[listPage * 5 + buttonRow].name)
                             .append("  \u8d39\u7528\uff1a").append(bonusKind).append("\n").append(" \n").append(" \n")
                             .append(" \n").append("    \u4fee\u4e60\n").append("    \u8fd4\u56de")
                             .append("  \u91d1\u94b1\uff1a").append(player.money).toString(), 7);
@@ -880,9 +880,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.drawImage(knifeImage.image, 25, 128 + 17 * cursor, 20);
                     // Combo dishes are laid out two per row in 60-pixel columns and 17-pixel rows,
                     // so part 3 lands at (64, 142).
-                    for (int part = 0; part < GameState.combos[escapeChance * 5 + buttonRow].dishCount; part++) {
+                    for (int part = 0; part < GameState.combos[listPage * 5 + buttonRow].dishCount; part++) {
                         graphics.drawString(
-                                GameState.dishes[GameState.combos[escapeChance * 5 + buttonRow].dishIds[part]].name,
+                                GameState.dishes[GameState.combos[listPage * 5 + buttonRow].dishIds[part]].name,
                                 4 + part % 2 * 60, 125 + part / 2 * 17, 20);
                     }
                 }
@@ -960,11 +960,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // Battle lists show six rows per page. On the last page, count % 6 rows
                         // remain, with 0 meaning a full page. For example, 8 items give pages of 6
                         // and 2.
-                        if (escapeChance == pageCount - 1 && (rows = player.countGuests() % 6) == 0) {
+                        if (listPage == pageCount - 1 && (rows = player.countGuests() % 6) == 0) {
                             rows = 6;
                         }
                         for (int row = 0; row < rows; row++) {
-                            int item = player.getGuest(escapeChance * 6 + row);
+                            int item = player.getGuest(listPage * 6 + row);
                             text = new StringBuffer().append(text).append(GameState.items[item].name).append("\n")
                                     .toString();
                             counts[row] = player.guestCounts[item];
@@ -979,11 +979,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                         int[] costs = new int[6];
                         int rows = 6;
                         String text = "";
-                        if (escapeChance == pageCount - 1 && (rows = player.countItems() % 6) == 0) {
+                        if (listPage == pageCount - 1 && (rows = player.countItems() % 6) == 0) {
                             rows = 6;
                         }
                         for (int row = 0; row < rows; row++) {
-                            int combo = player.getItem(escapeChance * 6 + row);
+                            int combo = player.getItem(listPage * 6 + row);
                             text = new StringBuffer().append(text).append(GameState.combos[combo].name).append("\n")
                                     .toString();
                             costs[row] = GameState.combos[combo].value;
@@ -1006,11 +1006,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                         int[] mastery = new int[6];
                         int rows = 6;
                         String text = "";
-                        if (escapeChance == pageCount - 1 && (rows = player.countKnownDishes() % 6) == 0) {
+                        if (listPage == pageCount - 1 && (rows = player.countKnownDishes() % 6) == 0) {
                             rows = 6;
                         }
                         for (int row = 0; row < rows; row++) {
-                            int dish = player.getKnownDish(escapeChance * 6 + row);
+                            int dish = player.getKnownDish(listPage * 6 + row);
                             text = new StringBuffer().append(text).append(GameState.dishes[dish].name).append("\n")
                                     .toString();
                             costs[row] = GameState.dishes[dish].cost;
@@ -1086,7 +1086,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 graphics.drawImage(fightIconImage.image, -54, 20, 20);
                             } else {
                                 graphics.drawImage(fightIconImage.image, -86, 20, 20);
-                                int dish = player.getKnownDish(buttonRow + escapeChance * 6);
+                                int dish = player.getKnownDish(buttonRow + listPage * 6);
                                 graphics.setClip(0, 0, 128, 104);
                                 graphics.setColor(16776960);
                                 // Only grades 2, 3 and 4 get a label. Grades 0 and 1 draw none.
@@ -1100,7 +1100,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                             if (frame == 5) {
                                 graphics.setClip(0, 0, 128, 104);
-                                int dish = player.getKnownDish(buttonRow + escapeChance * 6);
+                                int dish = player.getKnownDish(buttonRow + listPage * 6);
                                 graphics.drawString(GameState.dishes[dish].name, 45, 25, 20);
                             }
                         } else if (frame == 20) {
@@ -1114,7 +1114,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             selectFrame(3, attackPower);
                             graphics.drawImage(headsImage.image, 6 - recoverAmount, 56 - goldAmount, 20);
                         } else if (frame == 22) {
-                            int dish = player.getKnownDish(buttonRow + escapeChance * 6);
+                            int dish = player.getKnownDish(buttonRow + listPage * 6);
                             critical = false;
                             int damage = computeDamage(dish);
                             battleResult = 0;
@@ -1263,7 +1263,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // or 100 percent energy. Ids 15..17 restore the same shares of
                                 // stamina. Ids 18 and 19 restore both by 40 or 70 percent. Higher
                                 // ids restore both fully. Ids 0..11 start a buff instead.
-                                int item = player.getGuest(buttonRow + escapeChance * 6);
+                                int item = player.getGuest(buttonRow + listPage * 6);
                                 graphics.drawString(GameState.items[item].name, 45, 25, 20);
                                 if (item > 11) {
                                     if (item == 12) {
@@ -1351,7 +1351,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             graphics.setClip(55, 0, 32, 32);
                             graphics.drawImage(fightIconImage.image, -41, 0, 20);
                             graphics.setClip(0, 0, 128, 104);
-                            int combo = player.getItem(buttonRow + escapeChance * 6);
+                            int combo = player.getItem(buttonRow + listPage * 6);
                             graphics.drawString(GameState.combos[combo].name, 38, 25, 20);
                         }
                     } else if (frame == 20) {
@@ -1365,7 +1365,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         selectFrame(3, attackPower);
                         graphics.drawImage(headsImage.image, 6 - recoverAmount, 56 - goldAmount, 20);
                     } else if (frame == 22) {
-                        int combo = player.getItem(buttonRow + escapeChance * 6);
+                        int combo = player.getItem(buttonRow + listPage * 6);
                         critical = false;
                         int damage = groupTotal(combo);
                         battleResult = 0;
@@ -2167,7 +2167,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else if (selectedCell == 2) {
                     subState = 0;
                     buttonRow = 0;
-                    escapeChance = 0;
+                    listPage = 0;
                     pageCount = 4;
                     screen = 17;
                 } else {
@@ -3130,7 +3130,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
 
                         if (cursor != 0 || lastChoice != 0) {
-                            escapeChance = 0;
+                            listPage = 0;
                             buttonRow = 0;
                         }
 
@@ -3159,7 +3159,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else if (keyCode == -1 || keyCode == 50) {
                     --buttonRow;
                     if (buttonRow < 0) {
-                        if (escapeChance == pageCount - 1) {
+                        if (listPage == pageCount - 1) {
                             int lastRows;
                             if (cursor == 1) {
                                 lastRows = player.countGuests() % 6;
@@ -3179,7 +3179,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                 } else if (keyCode == -2 || keyCode == 56) {
-                    if (escapeChance == pageCount - 1) {
+                    if (listPage == pageCount - 1) {
                         int lastRows;
                         if (cursor == 1) {
                             lastRows = player.countGuests() % 6;
@@ -3198,28 +3198,28 @@ public final class GameCanvas extends Canvas implements Runnable {
                         buttonRow = (buttonRow + 1) % 6;
                     }
                 } else if (keyCode == -3 || keyCode == 52) {
-                    --escapeChance;
-                    if (escapeChance < 0) {
-                        escapeChance = pageCount - 1;
+                    --listPage;
+                    if (listPage < 0) {
+                        listPage = pageCount - 1;
                     }
 
                     buttonRow = 0;
                 } else if (keyCode == -4 || keyCode == 54) {
-                    ++escapeChance;
-                    if (escapeChance == pageCount) {
-                        escapeChance = 0;
+                    ++listPage;
+                    if (listPage == pageCount) {
+                        listPage = 0;
                     }
 
                     buttonRow = 0;
                 } else if (keyCode == -5 || keyCode == 53 || keyCode == -6) {
                     if (cursor == 0) {
-                        int dish = player.getKnownDish(buttonRow + 6 * escapeChance);
+                        int dish = player.getKnownDish(buttonRow + 6 * listPage);
                         if (player.stamina >= GameState.dishes[dish].cost) {
                             frame = -1;
                             subState = 3;
                         }
                     } else if (cursor == 4) {
-                        int combo = player.getItem(buttonRow + 6 * escapeChance);
+                        int combo = player.getItem(buttonRow + 6 * listPage);
                         if (player.stamina >= GameState.combos[combo].value) {
                             frame = -1;
                             subState = 3;
@@ -3283,9 +3283,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         buttonRow = 4;
                     }
                 } else if (subState == 2) {
-                    --escapeChance;
-                    if (escapeChance < 0) {
-                        escapeChance = pageCount - 1;
+                    --listPage;
+                    if (listPage < 0) {
+                        listPage = pageCount - 1;
                     }
                 } else if (subState == 3) {
                     battlePanel.scrollUp();
@@ -3299,9 +3299,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (subState == 0) {
                     buttonRow = (buttonRow + 1) % 5;
                 } else if (subState == 2) {
-                    ++escapeChance;
-                    if (escapeChance == pageCount) {
-                        escapeChance = 0;
+                    ++listPage;
+                    if (listPage == pageCount) {
+                        listPage = 0;
                     }
                 } else if (subState == 3) {
                     battlePanel.scrollDown();
@@ -3320,7 +3320,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             pageCount = dishCount / 5 + 1;
                         }
 
-                        escapeChance = 0;
+                        listPage = 0;
                         subState = 2;
                     } else if (buttonRow == 2) {
                         battlePanel.setText("小厨日志：\n" + buildLog(), 7);
@@ -3378,9 +3378,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (subState == 0) {
                     --buttonRow;
                     if (buttonRow < 0) {
-                        --escapeChance;
-                        if (escapeChance < 0) {
-                            escapeChance = 3;
+                        --listPage;
+                        if (listPage < 0) {
+                            listPage = 3;
                             buttonRow = 2;
                         } else {
                             buttonRow = 4;
@@ -3393,10 +3393,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (subState == 0) {
                     ++buttonRow;
                     if (buttonRow > 4) {
-                        ++escapeChance;
+                        ++listPage;
                         buttonRow = 0;
-                    } else if (escapeChance == 3 && buttonRow > 2) {
-                        escapeChance = 0;
+                    } else if (listPage == 3 && buttonRow > 2) {
+                        listPage = 0;
                         buttonRow = 0;
                     }
                 } else if (subState == 1) {
@@ -3404,27 +3404,27 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             } else if (keyCode == -3 || keyCode == 52) {
                 if (subState == 0) {
-                    --escapeChance;
-                    if (escapeChance < 0) {
-                        escapeChance = 3;
+                    --listPage;
+                    if (listPage < 0) {
+                        listPage = 3;
                     }
 
                     buttonRow = 0;
                 }
             } else if (keyCode == -4 || keyCode == 54) {
                 if (subState == 0) {
-                    ++escapeChance;
-                    if (escapeChance == 4) {
-                        escapeChance = 0;
+                    ++listPage;
+                    if (listPage == 4) {
+                        listPage = 0;
                     }
 
                     buttonRow = 0;
                 }
             } else if (keyCode == -5 || keyCode == 53 || keyCode == -6) {
                 if (subState == 0) {
-                    if (player.itemCounts[escapeChance * 5 + buttonRow] == 0 && player.isComboComplete(escapeChance * 5 + buttonRow)) {
+                    if (player.itemCounts[listPage * 5 + buttonRow] == 0 && player.isComboComplete(listPage * 5 + buttonRow)) {
                         cursor = 0;
-                        bonusKind = player.getComboValue(escapeChance * 5 + buttonRow);
+                        bonusKind = player.getComboValue(listPage * 5 + buttonRow);
                         subState = 1;
                     }
                 } else if (subState == 1) {
@@ -3435,7 +3435,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             screen = 9;
                         } else {
                             player.addMoney(-bonusKind);
-                            player.itemCounts[escapeChance * 5 + buttonRow] = 1;
+                            player.itemCounts[listPage * 5 + buttonRow] = 1;
                         }
                     }
 
@@ -3454,9 +3454,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else if (subState == 1) {
                     --cursor;
                     if (cursor < 0) {
-                        --escapeChance;
-                        if (escapeChance < 0) {
-                            escapeChance = 1;
+                        --listPage;
+                        if (listPage < 0) {
+                            listPage = 1;
                             cursor = 1;
                         } else {
                             cursor = 4;
@@ -3465,9 +3465,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else if (subState == 2) {
                     --cursor;
                     if (cursor < 0) {
-                        --escapeChance;
-                        if (escapeChance < 0) {
-                            escapeChance = pageCount - 1;
+                        --listPage;
+                        if (listPage < 0) {
+                            listPage = pageCount - 1;
                             int lastColumns;
                             if ((lastColumns = player.countGuests() % 5) == 0) {
                                 cursor = 4;
@@ -3489,10 +3489,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else if (subState == 1) {
                     ++cursor;
                     if (cursor > 4) {
-                        ++escapeChance;
+                        ++listPage;
                         cursor = 0;
-                    } else if (escapeChance == 1 && cursor > 1) {
-                        --escapeChance;
+                    } else if (listPage == 1 && cursor > 1) {
+                        --listPage;
                         cursor = 0;
                     }
                 } else if (subState == 2) {
@@ -3502,10 +3502,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                         lastColumns = 5;
                     }
 
-                    if (cursor > 4 || escapeChance == pageCount - 1 && cursor > lastColumns - 1) {
-                        ++escapeChance;
-                        if (escapeChance > pageCount - 1) {
-                            escapeChance = 0;
+                    if (cursor > 4 || listPage == pageCount - 1 && cursor > lastColumns - 1) {
+                        ++listPage;
+                        if (listPage > pageCount - 1) {
+                            listPage = 0;
                         }
 
                         cursor = 0;
@@ -3529,7 +3529,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
 
                         cursor = 0;
-                        escapeChance = 0;
+                        listPage = 0;
                         subState = 1;
                     } else if (buttonRow == 1) {
                         int ownedCount;
@@ -3546,7 +3546,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
 
                             cursor = 0;
-                            escapeChance = 0;
+                            listPage = 0;
                             subState = 2;
                         }
                     } else if (buttonRow == 2) {
@@ -3588,7 +3588,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else if (subState == 4 || subState == 5) {
                     if (bonusKind == 0) {
                         if (subState == 4) {
-                            int item = recipeTable[shopType][escapeChance * 5 + cursor];
+                            int item = recipeTable[shopType][listPage * 5 + cursor];
                             if (player.money < GameState.items[item].cost) {
                                 battlePanel.setText("您的金钱不够！至自家厢房的快速升级可直接换取金钱。", 7);
                                 nextScreen = 16;
@@ -3598,7 +3598,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 player.guestCounts[item]++;
                             }
                         } else {
-                            int soldItem = player.getGuest(escapeChance * 5 + cursor);
+                            int soldItem = player.getGuest(listPage * 5 + cursor);
                             player.addMoney(GameState.items[soldItem].cost * 4 / 5);
                             player.guestCounts[soldItem]--;
                             int ownedCount;
@@ -3615,7 +3615,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
 
                                 cursor = 0;
-                                escapeChance = 0;
+                                listPage = 0;
                             }
                         }
                     }

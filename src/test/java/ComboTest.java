@@ -56,7 +56,7 @@ public class ComboTest {
         }
         player.money = 5000;
         GameDriver.press(GameDriver.DOWN, 6);
-        assertEquals("page 2, row 1", 1, GameDriver.getInt("escapeChance"));
+        assertEquals("page 2, row 1", 1, GameDriver.getInt("listPage"));
         assertEquals(GameState.combos[6].name, GameDriver.lines("battlePanel")[2]);
         GameDriver.press(GameDriver.FIRE);
         assertTrue(GameDriver.lines("battlePanel")[0].startsWith(GameState.combos[6].name));

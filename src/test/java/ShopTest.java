@@ -75,7 +75,7 @@ public class ShopTest {
         GameState player = openShop();
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.DOWN, 5);
-        assertEquals("page 2", 1, GameDriver.getInt("escapeChance"));
+        assertEquals("page 2", 1, GameDriver.getInt("listPage"));
         assertEquals("九转金丹", GameDriver.lines("battlePanel")[1]);
         GameDriver.press(GameDriver.FIRE);
         assertEquals("九转金丹", GameDriver.lines("battlePanel")[0]);
@@ -94,7 +94,7 @@ public class ShopTest {
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.DOWN, 6);
-        assertEquals("page 2, row 1", 1, GameDriver.getInt("escapeChance"));
+        assertEquals("page 2, row 1", 1, GameDriver.getInt("listPage"));
         assertEquals(GameState.items[6].name, GameDriver.lines("battlePanel")[2]);
         GameDriver.press(GameDriver.FIRE);
         assertEquals(GameState.items[6].name, GameDriver.lines("battlePanel")[0]);
