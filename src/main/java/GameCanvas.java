@@ -43,7 +43,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     // current screen
     private byte screen;
     private byte nextScreen;
-    private byte cookMode;
+    // the save-slot screen loads the chosen slot at 0 and saves into it at 1
+    private byte slotMode;
     private byte helpState;
 
     private int cursor        = 0;
@@ -55,7 +56,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int pageIndex     = 0;
     private int selectedCell  = 0;
     private int cursorCell    = 0;
-    private int enemyHealth;
+    private int boardPage;
     private int battleTurn    = 0;
     private int battleStep    = 0;
     private int choice        = 0;
@@ -65,11 +66,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int listPage      = 0;
     private int pageCount     = 0;
     private int shopType;
-    private int offsetY;
+    // which of the three endings event 25 leads to
+    private int endingRoute;
     private int branch;
     private int bonusKind;
     private int attackPower;
-    private int defense;
+    private int maxHp;
     private int curHp;
     private int dishChoice;
     private int bonus;
@@ -362,9 +364,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
                 }
             case 6:
-                // midMapImage pages are 128 pixels wide and selected by enemyHealth on this
+                // midMapImage pages are 128 pixels wide and selected by boardPage on this
                 // screen.
-                graphics.drawImage(midMapImage.image, -128 * enemyHealth, 0, 20);
+                graphics.drawImage(midMapImage.image, -128 * boardPage, 0, 20);
                 selectFrame(0, selectedCell);
                 // Narrower sprites are shifted right. Width 36 gives x = 37 + (5 - 3) * 6 = 49,
                 // and width 60 gives 37.
@@ -373,7 +375,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 graphics.setColor(14540253);
                 // Page 0 covers spots 0..5 and page 1 covers spots 6..9, matching the ten entries
                 // of boardPositions.
-                for (int spot = enemyHealth * 6; spot < 6 + 4 * enemyHealth; spot++) {
+                for (int spot = boardPage * 6; spot < 6 + 4 * boardPage; spot++) {
                     if (eventTable[selectedCell][spot] != 0) {
                         selectFrame(1, spot);
                         graphics.setClip(boardPositions[spot].x, boardPositions[spot].y, clipWidth, clipHeight);
@@ -939,10 +941,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.setColor(0);
                     graphics.fillRect(8, 50, 34, 3);
                     graphics.setColor(16711680);
-                    // The opponent's hp bar is 34 pixels at full hp (defense). curHp 30 of 120
+                    // The opponent's hp bar is 34 pixels at full hp (maxHp). curHp 30 of 120
                     // gives 34 * 30 / 120 = 8 pixels. Multiplying first keeps the precision, and
-                    // defense must not be 0.
-                    graphics.fillRect(8, 50, 34 * curHp / defense, 3);
+                    // maxHp must not be 0.
+                    graphics.fillRect(8, 50, 34 * curHp / maxHp, 3);
                     graphics.setClip(6, 56, 48, 48);
                     selectFrame(3, attackPower);
                     graphics.drawImage(headsImage.image, 6 - recoverAmount, 56 - goldAmount, 20);
@@ -1109,7 +1111,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             graphics.setColor(0);
                             graphics.fillRect(8, 50, 34, 3);
                             graphics.setColor(16711680);
-                            graphics.fillRect(8, 50, 34 * curHp / defense, 3);
+                            graphics.fillRect(8, 50, 34 * curHp / maxHp, 3);
                             graphics.setClip(6, 56, 48, 48);
                             selectFrame(3, attackPower);
                             graphics.drawImage(headsImage.image, 6 - recoverAmount, 56 - goldAmount, 20);
@@ -1164,12 +1166,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                             graphics.drawString(new StringBuffer().append("-").append(damage).toString(), 10, 35, 20);
                             int ignored = 0;
                             int reaction;
-                            // Reaction text index from the hit size relative to defense, which
-                            // serves as the opponent's maximum hp. With defense 120, a non-lethal
+                            // Reaction text index from the hit size relative to maxHp, the opponent's
+                            // maximum hp. With maxHp 120, a non-lethal
                             // hit of 40..59 picks 5, under 40 picks 4, and 60 or more (or any
                             // lethal hit) picks 6.
-                            if (damage < defense / 2 && curHp > damage) {
-                                if (damage >= defense / 3) {
+                            if (damage < maxHp / 2 && curHp > damage) {
+                                if (damage >= maxHp / 3) {
                                     reaction = 5;
                                 } else {
                                     reaction = 4;
@@ -1230,7 +1232,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             graphics.setColor(0);
                             graphics.fillRect(8, 50, 34, 3);
                             graphics.setColor(16711680);
-                            graphics.fillRect(8, 50, 34 * curHp / defense, 3);
+                            graphics.fillRect(8, 50, 34 * curHp / maxHp, 3);
                             graphics.setClip(12, 148, 34, 3);
                             graphics.drawImage(fightImage.image, 0, 0, 20);
                             graphics.setColor(255);
@@ -1360,7 +1362,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         graphics.setColor(0);
                         graphics.fillRect(8, 50, 34, 3);
                         graphics.setColor(16711680);
-                        graphics.fillRect(8, 50, 34 * curHp / defense, 3);
+                        graphics.fillRect(8, 50, 34 * curHp / maxHp, 3);
                         graphics.setClip(6, 56, 48, 48);
                         selectFrame(3, attackPower);
                         graphics.drawImage(headsImage.image, 6 - recoverAmount, 56 - goldAmount, 20);
@@ -1398,8 +1400,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         graphics.drawString(new StringBuffer().append("-").append(damage).toString(), 10, 35, 20);
                         int ignored = 0;
                         int reaction;
-                        if (damage < defense / 2 && curHp > damage) {
-                            if (damage >= defense / 3) {
+                        if (damage < maxHp / 2 && curHp > damage) {
+                            if (damage >= maxHp / 3) {
                                 reaction = 5;
                             } else {
                                 reaction = 4;
@@ -1444,7 +1446,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         graphics.setColor(0);
                         graphics.fillRect(8, 50, 34, 3);
                         graphics.setColor(16711680);
-                        graphics.fillRect(8, 50, 34 * curHp / defense, 3);
+                        graphics.fillRect(8, 50, 34 * curHp / maxHp, 3);
                         graphics.setClip(12, 148, 34, 3);
                         graphics.drawImage(fightImage.image, 0, 0, 20);
                         graphics.setColor(255);
@@ -1946,7 +1948,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     screen = 2;
                     battleTurn = 0;
                 } else if (cursor == 1) {
-                    cookMode = 0;
+                    slotMode = 0;
                     index = 0;
                     screen = 11;
                 } else if (cursor == 2) {
@@ -2070,14 +2072,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (selectedCell != 1 && selectedCell != 9 && selectedCell != 10 && selectedCell != 12) {
                         if (selectedCell != 4 && selectedCell != 7) {
                             cursorCell = 6;
-                            enemyHealth = 1;
+                            boardPage = 1;
                         } else {
                             cursorCell = 1;
-                            enemyHealth = 0;
+                            boardPage = 0;
                         }
                     } else {
                         cursorCell = 0;
-                        enemyHealth = 0;
+                        boardPage = 0;
                     }
                 }
             } else if (keyCode == 55 || keyCode == -7) {
@@ -2087,26 +2089,26 @@ public final class GameCanvas extends Canvas implements Runnable {
         } else if (screen == 6) {
             if (keyCode == -1 || keyCode == 50) {
                 int option;
-                for (option = cursorCell - 1; option >= enemyHealth * 6; --option) {
+                for (option = cursorCell - 1; option >= boardPage * 6; --option) {
                     if (eventTable[selectedCell][option] != 0) {
                         cursorCell = option;
                         break;
                     }
                 }
 
-                if (option == enemyHealth * 6 - 1) {
-                    cursorCell = enemyHealth * 4 + 5;
+                if (option == boardPage * 6 - 1) {
+                    cursorCell = boardPage * 4 + 5;
                 }
             } else if (keyCode == -2 || keyCode == 56) {
                 int option;
-                for (option = cursorCell + 1; option < enemyHealth * 4 + 6; ++option) {
+                for (option = cursorCell + 1; option < boardPage * 4 + 6; ++option) {
                     if (eventTable[selectedCell][option] != 0) {
                         cursorCell = option;
                         break;
                     }
                 }
 
-                if (option == enemyHealth * 4 + 6) {
+                if (option == boardPage * 4 + 6) {
                     if (selectedCell != 1 && selectedCell != 9 && selectedCell != 10 && selectedCell != 12) {
                         if (selectedCell != 4 && selectedCell != 7) {
                             cursorCell = 6;
@@ -2144,11 +2146,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                         battleStep = 0;
                         if (battleTurn == 25) {
                             if (player.titleLevels[1] >= player.titleLevels[2] && player.titleLevels[1] >= player.titleLevels[0]) {
-                                offsetY = 0;
+                                endingRoute = 0;
                             } else if (player.titleLevels[2] >= player.titleLevels[0]) {
-                                offsetY = 1;
+                                endingRoute = 1;
                             } else {
-                                offsetY = 2;
+                                endingRoute = 2;
                             }
                         }
 
@@ -2290,7 +2292,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else if (battleTurn == 20 && battleStep == 25) {
                         battleStep += 8;
                     } else if (battleTurn == 25 && battleStep == 20) {
-                        if (offsetY == 1) {
+                        if (endingRoute == 1) {
                             ++battleStep;
                         } else {
                             battleStep += 3;
@@ -2298,7 +2300,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else if (battleTurn == 25 && battleStep == 22) {
                         battleStep += 3;
                     } else if (battleTurn == 25 && battleStep == 28) {
-                        if (offsetY == 1) {
+                        if (endingRoute == 1) {
                             ++battleStep;
                         } else {
                             battleStep += 10;
@@ -2306,7 +2308,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else if (battleTurn == 25 && battleStep == 37) {
                         battleStep += 13;
                     } else if (battleTurn == 25 && battleStep == 50) {
-                        if (offsetY == 2) {
+                        if (endingRoute == 2) {
                             ++battleStep;
                         } else {
                             battleStep += 3;
@@ -2314,7 +2316,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else if (battleTurn == 25 && battleStep == 52) {
                         battleStep += 6;
                     } else if (battleTurn == 25 && battleStep == 54) {
-                        if (offsetY == 1) {
+                        if (endingRoute == 1) {
                             ++battleStep;
                         } else {
                             battleStep += 4;
@@ -2322,7 +2324,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else if (battleTurn == 25 && battleStep == 57) {
                         battleStep += 5;
                     } else if (battleTurn == 25 && battleStep == 69) {
-                        if (offsetY == 1) {
+                        if (endingRoute == 1) {
                             ++battleStep;
                         } else {
                             battleStep += 3;
@@ -2338,7 +2340,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else if (battleTurn == 25 && battleStep == 75) {
                         battleStep += 2;
                     } else if (battleTurn == 25 && battleStep == 98) {
-                        if (offsetY == 2) {
+                        if (endingRoute == 2) {
                             ++battleStep;
                         } else {
                             battleStep += 2;
@@ -2346,13 +2348,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else if (battleTurn == 25 && battleStep == 99) {
                         battleStep += 2;
                     } else if (battleTurn == 25 && battleStep == 104) {
-                        if (offsetY == 2) {
+                        if (endingRoute == 2) {
                             ++battleStep;
                         } else {
                             battleStep += 2;
                         }
                     } else if (battleTurn == 25 && battleStep == 106) {
-                        if (offsetY == 0) {
+                        if (endingRoute == 0) {
                             ++battleStep;
                         } else {
                             battleStep += 3;
@@ -2443,11 +2445,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         player.chapter = 15;
                                     }
                                 } else if (battleTurn == 25) {
-                                    if (offsetY == 0) {
+                                    if (endingRoute == 0) {
                                         player.chapter = 51;
-                                    } else if (offsetY == 1) {
+                                    } else if (endingRoute == 1) {
                                         player.chapter = 54;
-                                    } else if (offsetY == 2) {
+                                    } else if (endingRoute == 2) {
                                         player.chapter = 57;
                                     }
                                 } else if (player.chapter == 26) {
@@ -2585,8 +2587,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         subState = 0;
                         cursor = 0;
                         lastChoice = -1;
-                        defense = GameState.guests[attackPower].hp;
-                        curHp = defense;
+                        maxHp = GameState.guests[attackPower].hp;
+                        curHp = maxHp;
                         Navigator.go("fight");
                         screen = 19;
                     } else {
@@ -3042,7 +3044,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 buttonRow = (buttonRow + 1) % 5;
             } else if (keyCode == -5 || keyCode == 53 || keyCode == -6) {
                 if (buttonRow == 0) {
-                    cookMode = 1;
+                    slotMode = 1;
                     index = 0;
                     screen = 11;
                 } else if (buttonRow == 1) {
@@ -3073,7 +3075,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     cursor = 0;
                     lastChoice = -1;
                     curHp = GameState.guests[attackPower].hp * (10 + bonus) / 10;
-                    defense = curHp;
+                    maxHp = curHp;
                     Navigator.go("fight");
                     screen = 19;
                 } else {
@@ -3706,7 +3708,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else if (keyCode == -2 || keyCode == 56) {
                 index = (index + 1) % 3;
             } else if (keyCode == -5 || keyCode == 53 || keyCode == -6) {
-                if (cookMode == 0) {
+                if (slotMode == 0) {
                     int[] slotInfo = CookingLogic.loadSave(index);
                     if (slotInfo[0] == 1 && player.canUseCard(index)) {
                         pageIndex = 0;
@@ -3718,7 +3720,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     screen = 14;
                 }
             } else if (keyCode == 55 || keyCode == -7) {
-                if (cookMode == 0) {
+                if (slotMode == 0) {
                     screen = 1;
                 } else {
                     screen = 14;

@@ -59,7 +59,7 @@ public class SaveTest {
         assertFalse(GameRules.canUseCard(1, state));
         assertEquals(77, state.money);
         // continuing from an empty slot stays on the slot screen
-        GameDriver.show(11, "cookMode", Byte.valueOf((byte) 0), "index", Integer.valueOf(1));
+        GameDriver.show(11, "slotMode", Byte.valueOf((byte) 0), "index", Integer.valueOf(1));
         GameDriver.press(GameDriver.FIRE);
         assertEquals(11, GameDriver.screen());
     }
@@ -110,7 +110,7 @@ public class SaveTest {
 
     /** The slot screen's names, drawn in the column of the chapter names, in slot order. */
     private static List<String> slotChapterNames() throws Exception {
-        GameDriver.show(11, "cookMode", Byte.valueOf((byte) 1), "index", Integer.valueOf(0));
+        GameDriver.show(11, "slotMode", Byte.valueOf((byte) 1), "index", Integer.valueOf(0));
         final List<String> names = new ArrayList<String>();
         GameDriver.canvas().paint(new Graphics() {
             public void setColor(int rgb) {
