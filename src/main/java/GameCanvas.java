@@ -652,7 +652,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             .append(player.maxStamina()).toString(), 42, 110, 20);
                     graphics.drawString(new Integer(player.money).toString(), 42, 140, 20);
                     graphics.drawString(new Integer(player.countKnownDishes()).toString(), 42, 125, 20);
-                    graphics.drawString(new Integer(player.countItems()).toString(), 92, 125, 20);
+                    graphics.drawString(new Integer(player.countLearnedCombos()).toString(), 92, 125, 20);
                     graphics.setColor(65535);
                     graphics.drawString("\u79bb\u5f00", 90, 45, 20);
                 } else if (subState == 2) {
@@ -787,16 +787,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                     String text = new StringBuffer().append("\u53d8\u5356\uff1a").append(listPage + 1).append(" / ")
                             .append(pageCount).append("\n").toString();
                     int rows = 5;
-                    if (listPage == pageCount - 1 && (rows = player.countGuests() % 5) == 0) {
+                    if (listPage == pageCount - 1 && (rows = player.countOwnedItems() % 5) == 0) {
                         rows = 5;
                     }
                     for (int row = 0; row < rows; row++) {
-                        int item = player.getGuest(listPage * 5 + row);
+                        int item = player.getOwnedItem(listPage * 5 + row);
                         text = new StringBuffer().append(text).append(GameState.items[item].name).append("\n").toString();
                         // Selling pays four fifths of the price, truncated. 25 sells for 20, and 7
                         // sells for 5.
                         prices[row] = GameState.items[item].cost * 4 / 5;
-                        counts[row] = player.guestCounts[item];
+                        counts[row] = player.inventory[item];
                     }
                     battlePanel.setText(new StringBuffer().append(text).append(" \n").append(" \n").append(" \n")
                             .append(" \n").toString(), 7);
@@ -822,11 +822,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (subState == 4) {
                         item = recipeTable[shopType][listPage * 5 + cursor];
                     } else {
-                        item = player.getGuest(listPage * 5 + cursor);
+                        item = player.getOwnedItem(listPage * 5 + cursor);
                     }
                     battlePanel.setText(new StringBuffer().append(GameState.items[item].name).append("\n")
                             .append(GameState.items[item].description).append("\n").append("    \u662f\n")
-                            .append("    \u5426\n").append("\u6570\u91cf\uff1a").append(player.guestCounts[item])
+                            .append("    \u5426\n").append("\u6570\u91cf\uff1a").append(player.inventory[item])
                             .append("\n").append("\u91d1\u94b1\uff1a").append(player.money).toString(), 7);
                     battlePanel.paint(graphics);
                     graphics.setClip(0, 0, 128, 160);
@@ -860,9 +860,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.setClip(0, 0, 128, 160);
                     graphics.drawImage(knifeImage.image, 25, 80 + 15 * buttonRow, 20);
                     for (int row = 0; row < rows; row++) {
-                        // A nonzero itemCounts entry takes precedence. Only an unheld combo is
+                        // A nonzero learnedCombos entry takes precedence. Only an unheld combo is
                         // checked with isComboComplete.
-                        if (player.itemCounts[listPage * 5 + row] != 0) {
+                        if (player.learnedCombos[listPage * 5 + row] != 0) {
                             graphics.drawString("\u5df2\u4fee\u5f97", 78, 80 + 15 * row, 20);
                         } else if (learnable[row]) {
                             graphics.drawString("\u53ef\u4fee\u4e60", 78, 80 + 15 * row, 20);
@@ -955,21 +955,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.setColor(255);
                     graphics.fillRect(12, 148, 34 * player.stamina / player.maxStamina(), 3);
                     graphics.setColor(16777215);
-                    if (cursor == 1 && player.countGuests() != 0) {
+                    if (cursor == 1 && player.countOwnedItems() != 0) {
                         int[] counts = new int[6];
                         int rows = 6;
                         String text = "";
                         // Battle lists show six rows per page. On the last page, count % 6 rows
                         // remain, with 0 meaning a full page. For example, 8 items give pages of 6
                         // and 2.
-                        if (listPage == pageCount - 1 && (rows = player.countGuests() % 6) == 0) {
+                        if (listPage == pageCount - 1 && (rows = player.countOwnedItems() % 6) == 0) {
                             rows = 6;
                         }
                         for (int row = 0; row < rows; row++) {
-                            int item = player.getGuest(listPage * 6 + row);
+                            int item = player.getOwnedItem(listPage * 6 + row);
                             text = new StringBuffer().append(text).append(GameState.items[item].name).append("\n")
                                     .toString();
-                            counts[row] = player.guestCounts[item];
+                            counts[row] = player.inventory[item];
                         }
                         battleMenu.setText(text, 7);
                         battleMenu.paint(graphics);
@@ -977,15 +977,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                             graphics.drawString(new Integer(counts[row]).toString(), 100, 7 + 15 * row, 20);
                         }
                         graphics.drawImage(knifeImage.image, 25, 8 + 15 * buttonRow, 20);
-                    } else if (cursor == 4 && player.countItems() != 0) {
+                    } else if (cursor == 4 && player.countLearnedCombos() != 0) {
                         int[] costs = new int[6];
                         int rows = 6;
                         String text = "";
-                        if (listPage == pageCount - 1 && (rows = player.countItems() % 6) == 0) {
+                        if (listPage == pageCount - 1 && (rows = player.countLearnedCombos() % 6) == 0) {
                             rows = 6;
                         }
                         for (int row = 0; row < rows; row++) {
-                            int combo = player.getItem(listPage * 6 + row);
+                            int combo = player.getLearnedCombo(listPage * 6 + row);
                             text = new StringBuffer().append(text).append(GameState.combos[combo].name).append("\n")
                                     .toString();
                             costs[row] = GameState.combos[combo].value;
@@ -1265,7 +1265,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // or 100 percent energy. Ids 15..17 restore the same shares of
                                 // stamina. Ids 18 and 19 restore both by 40 or 70 percent. Higher
                                 // ids restore both fully. Ids 0..11 start a buff instead.
-                                int item = player.getGuest(buttonRow + listPage * 6);
+                                int item = player.getOwnedItem(buttonRow + listPage * 6);
                                 graphics.drawString(GameState.items[item].name, 45, 25, 20);
                                 if (item > 11) {
                                     if (item == 12) {
@@ -1297,7 +1297,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     // ids.
                                     bonusKind = item;
                                 }
-                                player.guestCounts[item]--;
+                                player.inventory[item]--;
                             }
                         } else if (frame == 20) {
                             if (bonusCount > 0) {
@@ -1353,7 +1353,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             graphics.setClip(55, 0, 32, 32);
                             graphics.drawImage(fightIconImage.image, -41, 0, 20);
                             graphics.setClip(0, 0, 128, 104);
-                            int combo = player.getItem(buttonRow + listPage * 6);
+                            int combo = player.getLearnedCombo(buttonRow + listPage * 6);
                             graphics.drawString(GameState.combos[combo].name, 38, 25, 20);
                         }
                     } else if (frame == 20) {
@@ -1367,7 +1367,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         selectFrame(3, attackPower);
                         graphics.drawImage(headsImage.image, 6 - recoverAmount, 56 - goldAmount, 20);
                     } else if (frame == 22) {
-                        int combo = player.getItem(buttonRow + listPage * 6);
+                        int combo = player.getLearnedCombo(buttonRow + listPage * 6);
                         critical = false;
                         int damage = groupTotal(combo);
                         battleResult = 0;
@@ -2851,7 +2851,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         player.unlockDish(10);
                         battleStep += 2;
                     } else {
-                        ++player.guestCounts[18];
+                        ++player.inventory[18];
                         ++battleStep;
                     }
                 } else if (battleTurn == 37) {
@@ -2936,7 +2936,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     } else if (choice == 0) {
                         player.addMoney(-100);
-                        ++player.guestCounts[19];
+                        ++player.inventory[19];
                         ++battleStep;
                     } else {
                         battleStep += 3;
@@ -2958,7 +2958,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     } else if (choice == 0) {
                         player.addMoney(-100);
-                        ++player.guestCounts[16];
+                        ++player.inventory[16];
                         ++battleStep;
                     } else {
                         battleStep += 2;
@@ -3114,11 +3114,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else {
                         int count;
                         if (cursor == 1) {
-                            if ((count = player.countGuests()) == 0) {
+                            if ((count = player.countOwnedItems()) == 0) {
                                 battleMenu.setText("没有任何道具！\n", 7);
                             }
                         } else if (cursor == 4) {
-                            if ((count = player.countItems()) == 0) {
+                            if ((count = player.countLearnedCombos()) == 0) {
                                 battleMenu.setText("没有任何组合！\n", 7);
                             }
                         } else {
@@ -3156,7 +3156,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else if (cursor == 3) {
                     frame = 39;
                     subState = 4;
-                } else if (cursor == 1 && player.countGuests() == 0 || cursor == 4 && player.countItems() == 0) {
+                } else if (cursor == 1 && player.countOwnedItems() == 0 || cursor == 4 && player.countLearnedCombos() == 0) {
                     subState = 1;
                 } else if (keyCode == -1 || keyCode == 50) {
                     --buttonRow;
@@ -3164,9 +3164,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (listPage == pageCount - 1) {
                             int lastRows;
                             if (cursor == 1) {
-                                lastRows = player.countGuests() % 6;
+                                lastRows = player.countOwnedItems() % 6;
                             } else if (cursor == 4) {
-                                lastRows = player.countItems() % 6;
+                                lastRows = player.countLearnedCombos() % 6;
                             } else {
                                 lastRows = player.countKnownDishes() % 6;
                             }
@@ -3184,9 +3184,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (listPage == pageCount - 1) {
                         int lastRows;
                         if (cursor == 1) {
-                            lastRows = player.countGuests() % 6;
+                            lastRows = player.countOwnedItems() % 6;
                         } else if (cursor == 4) {
-                            lastRows = player.countItems() % 6;
+                            lastRows = player.countLearnedCombos() % 6;
                         } else {
                             lastRows = player.countKnownDishes() % 6;
                         }
@@ -3221,7 +3221,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             subState = 3;
                         }
                     } else if (cursor == 4) {
-                        int combo = player.getItem(buttonRow + 6 * listPage);
+                        int combo = player.getLearnedCombo(buttonRow + 6 * listPage);
                         if (player.stamina >= GameState.combos[combo].value) {
                             frame = -1;
                             subState = 3;
@@ -3424,7 +3424,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             } else if (keyCode == -5 || keyCode == 53 || keyCode == -6) {
                 if (subState == 0) {
-                    if (player.itemCounts[listPage * 5 + buttonRow] == 0 && player.isComboComplete(listPage * 5 + buttonRow)) {
+                    if (player.learnedCombos[listPage * 5 + buttonRow] == 0 && player.isComboComplete(listPage * 5 + buttonRow)) {
                         cursor = 0;
                         bonusKind = player.getComboValue(listPage * 5 + buttonRow);
                         subState = 1;
@@ -3437,7 +3437,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             screen = 9;
                         } else {
                             player.addMoney(-bonusKind);
-                            player.itemCounts[listPage * 5 + buttonRow] = 1;
+                            player.learnedCombos[listPage * 5 + buttonRow] = 1;
                         }
                     }
 
@@ -3471,7 +3471,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (listPage < 0) {
                             listPage = pageCount - 1;
                             int lastColumns;
-                            if ((lastColumns = player.countGuests() % 5) == 0) {
+                            if ((lastColumns = player.countOwnedItems() % 5) == 0) {
                                 cursor = 4;
                             } else {
                                 cursor = lastColumns - 1;
@@ -3500,7 +3500,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else if (subState == 2) {
                     ++cursor;
                     int lastColumns;
-                    if ((lastColumns = player.countGuests() % 5) == 0) {
+                    if ((lastColumns = player.countOwnedItems() % 5) == 0) {
                         lastColumns = 5;
                     }
 
@@ -3535,7 +3535,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         subState = 1;
                     } else if (buttonRow == 1) {
                         int ownedCount;
-                        if ((ownedCount = player.countGuests()) == 0) {
+                        if ((ownedCount = player.countOwnedItems()) == 0) {
                             battlePanel.setText("您没任何物品！", 7);
                             subState = 0;
                             nextScreen = 16;
@@ -3552,7 +3552,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             subState = 2;
                         }
                     } else if (buttonRow == 2) {
-                        if (player.money < 50 && player.countGuests() == 0) {
+                        if (player.money < 50 && player.countOwnedItems() == 0) {
                             cursor = 0;
                             subState = 3;
                         } else {
@@ -3597,14 +3597,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 screen = 9;
                             } else {
                                 player.addMoney(-GameState.items[item].cost);
-                                player.guestCounts[item]++;
+                                player.inventory[item]++;
                             }
                         } else {
-                            int soldItem = player.getGuest(listPage * 5 + cursor);
+                            int soldItem = player.getOwnedItem(listPage * 5 + cursor);
                             player.addMoney(GameState.items[soldItem].cost * 4 / 5);
-                            player.guestCounts[soldItem]--;
+                            player.inventory[soldItem]--;
                             int ownedCount;
-                            if ((ownedCount = player.countGuests()) == 0) {
+                            if ((ownedCount = player.countOwnedItems()) == 0) {
                                 battlePanel.setText("您已没有道具可卖！", 7);
                                 subState -= 2;
                                 nextScreen = 16;

@@ -26,8 +26,8 @@ public final class GameRules {
             state.reputation = in.readInt();
             readInts(in, state.titleLevels);
             readInts(in, state.dishMastery);
-            readInts(in, state.guestCounts);
-            readInts(in, state.itemCounts);
+            readInts(in, state.inventory);
+            readInts(in, state.learnedCombos);
             state.chapter = in.readInt();
             readInts(in, state.achievementFlags);
             return true;
@@ -54,8 +54,8 @@ public final class GameRules {
             out.writeInt(state.reputation);
             writeInts(out, state.titleLevels);
             writeInts(out, state.dishMastery);
-            writeInts(out, state.guestCounts);
-            writeInts(out, state.itemCounts);
+            writeInts(out, state.inventory);
+            writeInts(out, state.learnedCombos);
             out.writeInt(state.chapter);
             writeInts(out, state.achievementFlags);
             byte[] data = bytes.toByteArray();

@@ -17,9 +17,9 @@ public final class GameState {
 	public int reputation;
 	public int[] titleLevels = new int[4];
 	public int[] dishMastery = new int[49]; // 0 = locked, 1 = unlocked, higher = mastery progress
-	public int[] guestCounts = new int[21];
+	public int[] inventory = new int[21];
 
-	public int[] itemCounts = new int[18];
+	public int[] learnedCombos = new int[18];
 	public int chapter;
 	public int[] achievementFlags = new int[10];
 	
@@ -410,9 +410,9 @@ public final class GameState {
 		unlockDish(0); // 蛋炒饭
 		unlockDish(1); // 酸辣汤
 		
-		for(int i=0; i<21; i++) guestCounts[i] = 0;
+		for(int i=0; i<21; i++) inventory[i] = 0;
 		
-		for(int i=0; i<18; i++) itemCounts[i] = 0;
+		for(int i=0; i<18; i++) learnedCombos[i] = 0;
 		for(int i=0; i<10; i++) achievementFlags[i] = 0;
 	}
 	
@@ -547,22 +547,22 @@ public final class GameState {
 	}
 	
 	/**
-	 * Counts item kinds held, not the total quantity.
+	 * Counts the combos learned.
 	 */
-	public int countItems() {
+	public int countLearnedCombos() {
 		int count = 0;
-		for(int i=0; i<18; i++) if (itemCounts[i] > 0) count++;
+		for(int i=0; i<18; i++) if (learnedCombos[i] > 0) count++;
 		return count;
 	}
 	
 	/**
-	 * Zero-based position among held item kinds, in id order. Returns 18 when the index is past
-	 * the last held kind.
+	 * Zero-based position among learned combos, in id order. Returns 18 when the index is past
+	 * the last one.
 	 */
-	public int getItem(int index) {
+	public int getLearnedCombo(int index) {
 		int count = 0;
 		for(int i=0; i<18; i++) {
-			if (itemCounts[i] > 0) {
+			if (learnedCombos[i] > 0) {
 				if (count == index) return i;
 				count++;
 			}
@@ -599,22 +599,22 @@ public final class GameState {
 	}
 	
 	/**
-	 * Counts guest kinds with a positive count, not the number of visits.
+	 * Counts item kinds held, not the total quantity.
 	 */
-	public int countGuests() {
+	public int countOwnedItems() {
 		int count = 0;
-		for(int i=0; i<21; i++) if (guestCounts[i] > 0) count++;
+		for(int i=0; i<21; i++) if (inventory[i] > 0) count++;
 		return count;
 	}
 	
 	/**
-	 * Zero-based position among guest kinds met, in id order. Returns 21 when the index is past
-	 * the last one.
+	 * Zero-based position among held item kinds, in id order. Returns 21 when the index is past
+	 * the last held kind.
 	 */
-	public int getGuest(int index) {
+	public int getOwnedItem(int index) {
 		int count = 0;
 		for(int i=0; i<21; i++) {
-			if (guestCounts[i] > 0) {
+			if (inventory[i] > 0) {
 				if (count == index) return i;
 				count++;
 			}

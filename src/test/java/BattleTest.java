@@ -123,21 +123,21 @@ public class BattleTest {
     @Test
     public void itemsRestoreOrStartABuffAndTheGuestStrikesBack() throws Exception {
         GameState player = challenge();
-        player.guestCounts[12] = 1;
-        player.guestCounts[8] = 1;
+        player.inventory[12] = 1;
+        player.inventory[8] = 1;
         player.energy = 10;
         command(1, 0);
         assertEquals("加加卡", GameDriver.lines("battleMenu")[0]);
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.FIRE);
         waitForSubState(1);
-        assertEquals(0, player.guestCounts[12]);
+        assertEquals(0, player.inventory[12]);
         assertEquals("10 + 40 % of 100, less the guest's 13", 37, player.energy);
 
         command(1, 0);
         GameDriver.press(GameDriver.FIRE);
         waitForSubState(1);
-        assertEquals(0, player.guestCounts[8]);
+        assertEquals(0, player.inventory[8]);
         assertEquals(8, GameDriver.getInt("bonusKind"));
         assertEquals("three turns, one spent", 2, GameDriver.getInt("bonusCount"));
     }
@@ -145,7 +145,7 @@ public class BattleTest {
     @Test
     public void aComboStrikesWithItsDishesSharePaysItsStaminaAndDish25StartsItsBuff() throws Exception {
         GameState player = challenge();
-        player.itemCounts[0] = 1;
+        player.learnedCombos[0] = 1;
         player.dishMastery[25] = 1;
         player.stamina = 60;
         command(4, 0);

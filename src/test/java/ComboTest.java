@@ -25,7 +25,7 @@ public class ComboTest {
         assertEquals(1, GameDriver.getInt("subState"));
         assertTrue(GameDriver.lines("battlePanel")[0].startsWith(GameState.combos[0].name + "  费用：40"));
         GameDriver.press(GameDriver.FIRE);
-        assertEquals(1, player.itemCounts[0]);
+        assertEquals(1, player.learnedCombos[0]);
         assertEquals(460, player.money);
         GameDriver.press(GameDriver.FIRE);
         assertEquals("learned already", 0, GameDriver.getInt("subState"));
@@ -43,7 +43,7 @@ public class ComboTest {
         GameDriver.press(GameDriver.FIRE);
         assertEquals(9, GameDriver.screen());
         assertTrue(GameDriver.lines("battlePanel")[0].startsWith("您的金钱不够！"));
-        assertEquals(0, player.itemCounts[0]);
+        assertEquals(0, player.learnedCombos[0]);
         GameDriver.press(GameDriver.FIRE);
         assertEquals(17, GameDriver.screen());
     }
@@ -61,8 +61,8 @@ public class ComboTest {
         GameDriver.press(GameDriver.FIRE);
         assertTrue(GameDriver.lines("battlePanel")[0].startsWith(GameState.combos[6].name));
         GameDriver.press(GameDriver.FIRE);
-        assertEquals(1, player.itemCounts[6]);
-        assertEquals(0, player.itemCounts[5]);
+        assertEquals(1, player.learnedCombos[6]);
+        assertEquals(0, player.learnedCombos[5]);
         assertEquals(5000 - player.getComboValue(6), player.money);
     }
 }

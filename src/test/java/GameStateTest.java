@@ -96,11 +96,11 @@ public class GameStateTest {
         assertFalse("grade 4 dishes need 500", state.isComboComplete(16));
         assertEquals(40, state.getComboValue(0));
         assertEquals(200, state.getComboValue(16));
-        state.itemCounts[3] = 1;
-        state.itemCounts[16] = 1;
-        assertEquals(2, state.countItems());
-        assertEquals(16, state.getItem(1));
-        assertEquals(18, state.getItem(2));
+        state.learnedCombos[3] = 1;
+        state.learnedCombos[16] = 1;
+        assertEquals(2, state.countLearnedCombos());
+        assertEquals(16, state.getLearnedCombo(1));
+        assertEquals(18, state.getLearnedCombo(2));
     }
 
     @Test

@@ -25,8 +25,8 @@ public class SaveTest {
         saved.reputation = 61;
         saved.titleLevels[2] = 3;
         saved.dishMastery[48] = 777;
-        saved.guestCounts[20] = 4;
-        saved.itemCounts[17] = 1;
+        saved.inventory[20] = 4;
+        saved.learnedCombos[17] = 1;
         saved.chapter = 27;
         saved.achievementFlags[9] = 1;
         assertTrue(GameRules.canBuyItem(0, saved));
@@ -44,8 +44,8 @@ public class SaveTest {
         assertEquals(27, loaded.chapter);
         assertArrayEquals(saved.titleLevels, loaded.titleLevels);
         assertArrayEquals(saved.dishMastery, loaded.dishMastery);
-        assertArrayEquals(saved.guestCounts, loaded.guestCounts);
-        assertArrayEquals(saved.itemCounts, loaded.itemCounts);
+        assertArrayEquals(saved.inventory, loaded.inventory);
+        assertArrayEquals(saved.learnedCombos, loaded.learnedCombos);
         assertArrayEquals(saved.achievementFlags, loaded.achievementFlags);
         assertArrayEquals(new int[] {1, 23, 27, 5000}, CookingLogic.loadSave(0));
     }

@@ -20,7 +20,7 @@ public class ShopTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.FIRE);
         assertEquals(420, player.money);
-        assertEquals(1, player.guestCounts[12]);
+        assertEquals(1, player.inventory[12]);
         GameDriver.press(GameDriver.BACK);
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.FIRE);
@@ -28,7 +28,7 @@ public class ShopTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.FIRE);
         assertEquals(484, player.money);
-        assertEquals(0, player.guestCounts[12]);
+        assertEquals(0, player.inventory[12]);
         assertEquals("您已没有道具可卖！", GameDriver.lines("battlePanel")[0]);
         GameDriver.press(GameDriver.FIRE);
         assertEquals(16, GameDriver.screen());
@@ -47,7 +47,7 @@ public class ShopTest {
         GameDriver.press(GameDriver.FIRE);
         assertEquals(9, GameDriver.screen());
         assertTrue(GameDriver.lines("battlePanel")[0].startsWith("您的金钱不够！"));
-        assertEquals(0, player.guestCounts[12]);
+        assertEquals(0, player.inventory[12]);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.BACK);
         GameDriver.press(GameDriver.DOWN);
@@ -80,7 +80,7 @@ public class ShopTest {
         GameDriver.press(GameDriver.FIRE);
         assertEquals("九转金丹", GameDriver.lines("battlePanel")[0]);
         GameDriver.press(GameDriver.FIRE);
-        assertEquals(1, player.guestCounts[14]);
+        assertEquals(1, player.inventory[14]);
         assertEquals(250, player.money);
     }
 
@@ -89,7 +89,7 @@ public class ShopTest {
         GameState player = openShop();
         int[] held = {0, 1, 2, 3, 4, 5, 6};
         for (int i = 0; i < held.length; i++) {
-            player.guestCounts[held[i]] = 1;
+            player.inventory[held[i]] = 1;
         }
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.FIRE);
@@ -99,8 +99,8 @@ public class ShopTest {
         GameDriver.press(GameDriver.FIRE);
         assertEquals(GameState.items[6].name, GameDriver.lines("battlePanel")[0]);
         GameDriver.press(GameDriver.FIRE);
-        assertEquals(0, player.guestCounts[6]);
-        assertEquals(1, player.guestCounts[4]);
+        assertEquals(0, player.inventory[6]);
+        assertEquals(1, player.inventory[4]);
         assertEquals(500 + 400 * 4 / 5, player.money);
     }
 }
