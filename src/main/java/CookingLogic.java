@@ -5,7 +5,7 @@ public final class CookingLogic {
      */
     public static int[] loadSave(int slot) {
         GameState saved = new GameState();
-        if (!GameRules.canUseCard(slot, saved)) {
+        if (!GameRules.loadSlot(slot, saved)) {
             return new int[] {0, 0, 0, 0};
         }
         return new int[] {1, saved.level, saved.chapter, saved.money};

@@ -3710,13 +3710,13 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else if (keyCode == -5 || keyCode == 53 || keyCode == -6) {
                 if (slotMode == 0) {
                     int[] slotInfo = CookingLogic.loadSave(index);
-                    if (slotInfo[0] == 1 && player.canUseCard(index)) {
+                    if (slotInfo[0] == 1 && player.loadSlot(index)) {
                         pageIndex = 0;
                         selectedCell = 2;
                         Navigator.go("game");
                         screen = 5;
                     }
-                } else if (player.canBuyItem(index)) {
+                } else if (player.saveSlot(index)) {
                     screen = 14;
                 }
             } else if (keyCode == 55 || keyCode == -7) {

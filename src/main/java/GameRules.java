@@ -13,7 +13,7 @@ public final class GameRules {
     /**
      * Loads save slot into state. Returns true only when the slot held a save and it was read.
      */
-    public static boolean canUseCard(int slot, GameState state) {
+    public static boolean loadSlot(int slot, GameState state) {
         RecordStore store = null;
         try {
             store = RecordStore.openRecordStore("save" + slot, false);
@@ -41,7 +41,7 @@ public final class GameRules {
     /**
      * Saves state into save slot. Returns true only when the record was written.
      */
-    public static boolean canBuyItem(int slot, GameState state) {
+    public static boolean saveSlot(int slot, GameState state) {
         RecordStore store = null;
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -416,12 +416,12 @@ public final class GameState {
 		for(int i=0; i<10; i++) achievementFlags[i] = 0;
 	}
 	
-	public boolean canUseCard(int id) {
-		return GameRules.canUseCard(id, this);
+	public boolean loadSlot(int id) {
+		return GameRules.loadSlot(id, this);
 	}
 	
-	public boolean canBuyItem(int id) {
-		return GameRules.canBuyItem(id, this);
+	public boolean saveSlot(int id) {
+		return GameRules.saveSlot(id, this);
 	}
 	
 	/**

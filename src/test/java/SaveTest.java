@@ -29,12 +29,12 @@ public class SaveTest {
         saved.learnedCombos[17] = 1;
         saved.chapter = 27;
         saved.achievementFlags[9] = 1;
-        assertTrue(GameRules.canBuyItem(0, saved));
+        assertTrue(GameRules.saveSlot(0, saved));
         saved.money = 5000;
-        assertTrue("a second save replaces the first", GameRules.canBuyItem(0, saved));
+        assertTrue("a second save replaces the first", GameRules.saveSlot(0, saved));
 
         GameState loaded = new GameState();
-        assertTrue(GameRules.canUseCard(0, loaded));
+        assertTrue(GameRules.loadSlot(0, loaded));
         assertEquals(23, loaded.level);
         assertEquals(17, loaded.energy);
         assertEquals(9, loaded.stamina);
@@ -56,7 +56,7 @@ public class SaveTest {
         assertEquals(0, CookingLogic.loadSave(1)[0]);
         GameState state = new GameState();
         state.money = 77;
-        assertFalse(GameRules.canUseCard(1, state));
+        assertFalse(GameRules.loadSlot(1, state));
         assertEquals(77, state.money);
         // continuing from an empty slot stays on the slot screen
         GameDriver.show(11, "slotMode", Byte.valueOf((byte) 0), "index", Integer.valueOf(1));
@@ -101,10 +101,10 @@ public class SaveTest {
         GameState state = new GameState();
         state.reset();
         state.chapter = 23;
-        assertTrue(GameRules.canBuyItem(0, state));
+        assertTrue(GameRules.saveSlot(0, state));
         assertEquals("六章", slotChapterNames().get(0));
         state.chapter = 44;
-        assertTrue(GameRules.canBuyItem(0, state));
+        assertTrue(GameRules.saveSlot(0, state));
         assertEquals("终章", slotChapterNames().get(0));
     }
 
