@@ -627,7 +627,7 @@ public final class GameState {
 	 * 600, 3 up to 800, and 2 up to 900. At 900 or more nothing changes. The check does not look
 	 * at locking, so a dish at 0 also gains 12.
 	 */
-	public void improveDish(int dishId, boolean hasOrbs) {
+	public void improveDish(int dishId, boolean knockout) {
 		// Progress depends on mastery level
 		int progress = 0;
 		if (dishMastery[dishId] < 100) progress = 12;
@@ -639,7 +639,7 @@ public final class GameState {
 		else return;
 		
 		// Integer arithmetic rounds down: 12 becomes 18, 5 becomes 7, 3 becomes 4 and 2 becomes 3.
-		if (hasOrbs) progress = progress * 3 / 2;
+		if (knockout) progress = progress * 3 / 2;
 		
 		// A step may cross a tier edge, for example 96 + 12 = 108. The next call then uses the
 		// slower rate.
@@ -647,13 +647,13 @@ public final class GameState {
 	}
 
 	/**
-	 * rank 1 covers dishes 0 to 6 and rank 7 covers 42 to 48. A rank outside 1 to 7 indexes
+	 * group 1 covers dishes 0 to 6 and group 7 covers 42 to 48. A group outside 1 to 7 indexes
 	 * outside dishMastery and throws. Locked dishes are skipped so the bonus never unlocks
 	 * anything.
 	 */
-	public void boostDishGroup(int rank) {
+	public void boostDishGroup(int group) {
 		// Groups are 1-based blocks of 7 consecutive dishes
-		int base = (rank - 1) * 7;
+		int base = (group - 1) * 7;
 		for (int i = base; i < base + 7; i++) {
 			if (dishMastery[i] > 0) {
 				dishMastery[i] += 2;
