@@ -466,7 +466,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                     saveSlotImage = new Button(ResourceLoader.load("/save.png"));
                     saveBgImage = new Button(ResourceLoader.load("/save1.png"));
                     graphics.setColor(16777215);
-                    Object ignoredSlot = null;
                     graphics.drawImage(saveBgImage.image, 0, 0, 20);
                     for (int slot = 0; slot < 3; slot++) {
                         graphics.drawImage(saveSlotImage.image, 0, 13 + slot * 49, 20);
@@ -1164,7 +1163,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 graphics.drawString("\u4f1a\u5fc3", 20, 20, 20);
                             }
                             graphics.drawString(new StringBuffer().append("-").append(damage).toString(), 10, 35, 20);
-                            int ignored = 0;
                             int reaction;
                             // Reaction text index from the hit size relative to maxHp, the opponent's
                             // maximum hp. With maxHp 120, a non-lethal
@@ -1398,7 +1396,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                             graphics.drawString("\u4f1a\u5fc3", 20, 20, 20);
                         }
                         graphics.drawString(new StringBuffer().append("-").append(damage).toString(), 10, 35, 20);
-                        int ignored = 0;
                         int reaction;
                         if (damage < maxHp / 2 && curHp > damage) {
                             if (damage >= maxHp / 3) {
@@ -1550,7 +1547,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                             graphics.drawString("\u4f1a\u5fc3", 20, 20, 20);
                         }
                         graphics.drawString(new StringBuffer().append("-").append(damage).toString(), 10, 35, 20);
-                        int ignored = 0;
                         int reaction;
                         // Same reaction thresholds as the player's hit, measured against the
                         // player's maximum energy.
@@ -1592,8 +1588,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     battleMenu.paint(graphics);
                     if (battleWon) {
-                        int ignoredExp = 0;
-                        int ignoredGold = 0;
                         int dishId = -1;
                         int expReward;
                         int goldReward;
@@ -4239,12 +4233,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * threshold is a percentage; for example, 30 is true for about 30 of every 100 rolls.
      */
     public final boolean rollPercent(int threshold) {
-        int noise = Math.abs(random.nextInt());
-        int value = noise % 100;
-        if (value < threshold)
-            return true;
-        else
-            return false;
+        return Math.abs(random.nextInt()) % 100 < threshold;
     }
 
     /**
