@@ -248,8 +248,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         hidden    = false;
         subState  = 0;
         loaded    = true;
-        // The arguments are MIDP's FACE_SYSTEM, STYLE_PLAIN and SIZE_SMALL.
-        font      = Font.getFont(0, 0, 8);
+        font      = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         // screen is a byte, so any value must stay at 127 or below.
         screen = 25;
         // The thread starts last, after every field it reads has been set.
