@@ -4022,7 +4022,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         return "管家：主人静修，闲事勿扰。";
     }
 
-    // 이미지 시트에서 프레임 영역(좌표와 크기) 선택
+    // Selects a frame of an image sheet: its offset and size within the sheet.
     public final void selectFrame(int atlasId, int frameNum) {
         // recoverAmount and goldAmount hold the frame's offsets within the sheet here, and
         // clipWidth and clipHeight hold its size. An atlasId other than 0 to 3 leaves all four
