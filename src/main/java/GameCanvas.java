@@ -4317,18 +4317,18 @@ public final class GameCanvas extends Canvas implements Runnable {
         // different value.
         for (int n = 0; n < GameState.combos[comboIdx].dishCount; ++n)
             sum += computeDamage(GameState.combos[comboIdx].dishIds[n]);
-        int bonus;
+        int share;
         // Larger combos keep a smaller share of the sum. Any count other than 2, 3 or 4, including
         // 0, 1 and 5 or more, keeps 70 percent.
         if (GameState.combos[comboIdx].dishCount == 2)
-            bonus = 85;
+            share = 85;
         else if (GameState.combos[comboIdx].dishCount == 3)
-            bonus = 80;
+            share = 80;
         else if (GameState.combos[comboIdx].dishCount == 4)
-            bonus = 75;
+            share = 75;
         else
-            bonus = 70;
-        return sum * bonus / 100;
+            share = 70;
+        return sum * share / 100;
     }
 
     /**
