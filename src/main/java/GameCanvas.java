@@ -1916,15 +1916,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public final void keyPressed(int keyCode) {
         if (keyCode == 35) {
-            Navigator.back();
+            Navigator.toggleMusic();
             return;
         }
         if (screen == 26) {
             if (keyCode == -6 || keyCode == -7) {
                 if (keyCode == -7) {
-                    Navigator.back();
+                    Navigator.toggleMusic();
                 }
-                Navigator.go("menu");
+                Navigator.playTrack("menu");
                 screen = 1;
             }
         } else if (screen == 1) {
@@ -1937,7 +1937,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     player.reset();
                     mainPanel.setText("\u8d1e\u89c2\u516b\u5e74\uff0c\u53a8\u795e\u5b5f\u661f\u4e0e\u59bb\u5b50\u5c0f\u7f8e\u9690\u5c45\u4e8e\u53a8\u795e\u5c0f\u5c4b\uff0c\u4e2d\u539f\u53a8\u827a\u754c\u7fa4\u96c4\u5e76\u8d77\uff0c\u5c24\u4ee5\u5ddd\u5e2e\u3001\u7ca4\u5e2e\u3001\u5b54\u5e9c\u3001\u51c0\u7d20\u5c71\u5e84\u3001\u6c5f\u5357\u4e00\u54c1\u5802\u4e94\u5927\u5e2e\u6d3e\u4e3a\u5c0a\u3002\n \n\u5341\u516b\u5e74\u540e\uff0c\u65e9\u5df2\u571f\u5d29\u74e6\u89e3\u7684\u9ed1\u6697\u6599\u7406\u754c\u5728\u65b0\u6559\u4e3b\u5e26\u9886\u4e0b\u5377\u571f\u91cd\u6765\uff0c\u6559\u4e2d\u7684\u56db\u4f7f\u548c\u62a4\u6cd5\u5747\u53a8\u827a\u975e\u51e1\u3002\u66f4\u6709\u5916\u65cf\u52bf\u529b\u5bf9\u4e2d\u539f\u7f8e\u98df\u864e\u89c6\u7708\u7708\uff0c\u4e00\u573a\u53a8\u827a\u5927\u6218\u4e00\u89e6\u5373\u53d1\u3002\n\u6d6a\u8ff9\u8857\u5934\u7684\u5b64\u513f\u963f\u67ab\u5728\u65e0\u610f\u4e2d\u88ab\u5377\u5165\u8fd9\u573a\u98ce\u66b4\u4e2d\uff0c\u7a76\u7adf\u662f\u4e3a\u6b63\u6d3e\u529b\u633d\u72c2\u6f9c\uff1f\u8fd8\u662f\u5f52\u9644\u90aa\u6d3e\u4e3a\u864e\u4f5c\u4f25\uff1f\u65b0\u4e00\u4ee3\u53a8\u795e\u4f20\u5947\u5c31\u8fd9\u6837\u62c9\u5f00\u4e86\u5e8f\u5e55...",
                             7);
-                    Navigator.go("game");
+                    Navigator.playTrack("game");
                     screen = 2;
                     battleTurn = 0;
                 } else if (cursor == 1) {
@@ -1950,7 +1950,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     helpState = 0;
                     screen = 3;
                 } else if (cursor == 3) {
-                    Navigator.back();
+                    Navigator.toggleMusic();
                 } else if (cursor == 4) {
                     midlet.notifyDestroyed();
                 }
@@ -1993,7 +1993,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         } else if (screen == 9 || screen == 21) {
             screen = nextScreen;
             if (screen == 1) {
-                Navigator.go("menu");
+                Navigator.playTrack("menu");
             }
         } else if (screen == 10) {
             if (keyCode == -5 || keyCode == 53 || keyCode == -6) {
@@ -2582,7 +2582,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         lastChoice = -1;
                         maxHp = GameState.guests[attackPower].hp;
                         curHp = maxHp;
-                        Navigator.go("fight");
+                        Navigator.playTrack("fight");
                         screen = 19;
                     } else {
                         battlePanel.setText(LevelData.current.dialogues[battleStep], 7);
@@ -3042,10 +3042,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     screen = 11;
                 } else if (buttonRow == 1) {
                     cursor = 0;
-                    Navigator.go("menu");
+                    Navigator.playTrack("menu");
                     screen = 1;
                 } else if (buttonRow == 2) {
-                    Navigator.back();
+                    Navigator.toggleMusic();
                 } else if (buttonRow == 3) {
                     helpState = 1;
                     mainPanel.setText("         \u6e38\u620f\u5e2e\u52a9\n\u6e38\u620f\u6309\u952e\uff1a\u65b9\u5411\u4e0a\u4e3a\u6570\u5b57\u952e\uff12\u6216\u5bfc\u822a\u4e0a\u952e\uff1b\u65b9\u5411\u4e0b\u4e3a\u6570\u5b57\u952e\uff18\u6216\u5bfc\u822a\u4e0b\u952e\uff1b\u65b9\u5411\u5de6\u4e3a\u6570\u5b57\u952e\uff14\u6216\u5bfc\u822a\u5de6\u952e\uff1b\u65b9\u5411\u53f3\u4e3a\u6570\u5b57\u952e\uff16\u6216\u5bfc\u822a\u53f3\u952e\uff1b\u786e\u8ba4\u4e3a\u6570\u5b57\u952e\uff15\u6216\u5de6\u8f6f\u952e\u6216\u5bfc\u822a\u4e2d\u952e\uff1b\u8fd4\u56de\u4e3a\u6570\u5b57\u952e\uff17\u6216\u53f3\u8f6f\u952e\uff1b\u97f3\u4e50\u5f00\u5173\u4e3a\uff03\u952e\u3002\n\u73a9\u6cd5\u7b80\u4ecb\uff1a\n\u5728\u5bb6\u4e2d\u7684\u5927\u5385\u53ef\u8fdb\u884c\u6e38\u620f\u5b58\u50a8\u6216\u9000\u56de\u6e38\u620f\u4e3b\u83dc\u5355\uff1b\u53a2\u623f\u4e2d\u53ef\u67e5\u770b\u4eba\u7269\u5c5e\u6027\u53ca\u62e5\u6709\u7684\u83dc\u8c31\u3002\u5f53\u6ee1\u8db3\u4e00\u5b9a\u6761\u4ef6\u65f6\uff0c\u5404\u5730\u9152\u9986\u3001\u5e02\u573a\u3001\u5927\u5385\u3001\u53a2\u623f\u4f1a\u89e6\u53d1\u5267\u60c5\u6216\u652f\u7ebf\u60c5\u8282\u3002\u60c5\u8282\u4e2d\u4f1a\u6709\u4e0d\u5c11\u9009\u9879\uff0c\u4f1a\u5f71\u54cd\u5230\u4e4b\u540e\u7684\u60c5\u8282\u53d1\u5c55\u3002\u53bb\u5404\u5e2e\u6d3e\u7684\u53a8\u623f\u53ef\u4ee5\u8fdb\u884c\u53a8\u827a\u5bf9\u51b3\uff0c\u83b7\u80dc\u540e\u83b7\u5f97\u7ecf\u9a8c\u3001\u91d1\u94b1\u53ca\u83dc\u8c31\u5956\u52b1\uff0c\u5931\u8d25\u6e38\u620f\u4e0d\u7ed3\u675f\u3002\u5267\u60c5\u4e2d\u7684\u4e00\u4e9b\u6218\u6597\u5219\u5fc5\u987b\u83b7\u80dc\u3002\u5f53\u62e5\u6709\u7684\u83dc\u8c31\u7ea7\u522b\u8fbe\u5230\u7279\u5b9a\u7ec4\u5408\u6280\u7684\u8981\u6c42\u65f6\uff0c\u5728\u5bb6\u4e2d\u53a8\u623f\u53ef\u4fee\u4e60\u76f8\u5e94\u7ec4\u5408\u6280\u3002\u6e38\u620f\u4e2d\u7684\u9690\u85cf\u5c5e\u6027\u4e3b\u8981\u6709\u5de6\u53f3\u5267\u60c5\u53d1\u5c55\u7684\u9053\u5fb7\u503c\u53ca\u5404\u5973\u4e3b\u89d2\u7684\u597d\u611f\u5ea6\u3002\u800c\u5404\u83dc\u8c31\u5747\u6709\u719f\u7ec3\u5ea6\u7ea7\u522b\uff0c\u7ea7\u522b\u8d8a\u9ad8\u5219\u653b\u51fb\u529b\u8d8a\u5f3a\u3002\n\u5feb\u901f\u5347\u7ea7\uff1a\n\u5728\u5bb6\u4e2d\u7684\u53a2\u623f\u53ef\u9009\u62e9\u5feb\u901f\u5347\u7ea7\uff0c\u652f\u4ed8\u5c11\u91cf\u4fe1\u606f\u8d39\u6362\u53d6\u91d1\u94b1\u548c\u7ea7\u522b\u63d0\u5347\u3002\n\u72ec\u5bb6\u53d1\u884c\uff1a\n\u793a\u4f8b\u53d1\u884c\u5546\n\u5ba2\u670d\u7535\u8bdd\uff1a\n000-00000000\n\u5ba2\u670d\u4f20\u771f\uff1a\n000-00000000\n\u5185\u5bb9\u63d0\u4f9b\uff1a\u793a\u4f8b\u53d1\u884c\u5546\n\u793a\u4f8b\u5de5\u4f5c\u7ec4\n \n   \u5236\u4f5c\u4eba\u5458\u540d\u5355\n\u5236\u4f5c\u4eba\uff1a\u7532\u67d0\n \n\u7b56\u5212\uff1a\u4e59\u67d0\n\u7b56\u5212\uff1a\u4e19\u67d0\n \n\u7a0b\u5e8f\uff1a\u4e01\u67d0\n\u7a0b\u5e8f\uff1a\u7532\u67d0\n \n\u811a\u672c\uff1a\u4e19\u67d0\n\u7f8e\u672f\uff1a\u4e59\u67d0\n\u4eba\u8bbe\uff1a\u620a\u67d0\n \n\u6d4b\u8bd5\uff1a\u5df1\u67d0\n\u6d4b\u8bd5\uff1a\u5e9a\u67d0\n\u8d44\u6599\uff1a\u8f9b\u67d0",
@@ -3069,7 +3069,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     lastChoice = -1;
                     curHp = GameState.guests[attackPower].hp * (10 + bonus) / 10;
                     maxHp = curHp;
-                    Navigator.go("fight");
+                    Navigator.playTrack("fight");
                     screen = 19;
                 } else {
                     screen = 6;
@@ -3093,7 +3093,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (attackPower < 25) {
                             if (rollPercent(50)) {
                                 battleMenu.setText("阿枫逃跑成功！", 7);
-                                Navigator.go("game");
+                                Navigator.playTrack("game");
                                 nextScreen = 5;
                             } else {
                                 battleMenu.setText("阿枫逃跑失败！", 7);
@@ -3268,7 +3268,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     screen = 7;
                 }
 
-                Navigator.go("game");
+                Navigator.playTrack("game");
             }
         } else if (screen == 15) {
             if (keyCode == -1 || keyCode == 50) {
@@ -3706,7 +3706,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (slotInfo[0] == 1 && player.loadSlot(index)) {
                         pageIndex = 0;
                         selectedCell = 2;
-                        Navigator.go("game");
+                        Navigator.playTrack("game");
                         screen = 5;
                     }
                 } else if (player.saveSlot(index)) {

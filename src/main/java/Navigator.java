@@ -13,7 +13,7 @@ public final class Navigator {
      * Remembers track ("menu", "game" or "fight") and, while music is on, plays it instead of the
      * track playing now.
      */
-    public static void go(String name) {
+    public static void playTrack(String name) {
         track = name;
         if (musicOn) {
             play();
@@ -23,7 +23,7 @@ public final class Navigator {
     /**
      * Turns the music off or on; on again, it plays the remembered track.
      */
-    public static void back() {
+    public static void toggleMusic() {
         musicOn = !musicOn;
         if (musicOn) {
             play();

@@ -37,7 +37,7 @@ public class MenuTest {
         assertEquals(4, GameDriver.getInt("buttonRow"));
         GameDriver.press(GameDriver.FIRE);
         assertEquals("返回游戏", 5, GameDriver.screen());
-        Navigator.go("game");
+        Navigator.playTrack("game");
         GameDriver.press(GameDriver.BACK);
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.FIRE);

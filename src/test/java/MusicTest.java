@@ -20,7 +20,7 @@ public class MusicTest {
         GameDriver.press(GameDriver.FIRE);
         assertEquals("new game", 2, GameDriver.screen());
         assertEquals("game", GameDriver.getStatic(Navigator.class, "track"));
-        assertNull("go() starts nothing while music is off", player());
+        assertNull("playTrack() starts nothing while music is off", player());
 
         GameDriver.press(GameDriver.POUND);
         assertTrue(musicOn());

@@ -126,7 +126,7 @@ public class StoryTest {
     @Test
     public void theLastScriptEndsTheGameAndTheMainMenuPlaysItsMusicAgain() throws Exception {
         GameDriver.onMap();
-        Navigator.go("fight");
+        Navigator.playTrack("fight");
         LevelData.load(49);
         GameDriver.show(7, "battleTurn", Integer.valueOf(49), "battleStep", Integer.valueOf(37));
         GameDriver.press(GameDriver.FIRE);
