@@ -425,7 +425,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     int head;
                     // Values below 25 are portraits in a 5-column sheet of 48-pixel cells. Head 7
                     // is column 2, row 1, so it is drawn at offset (2 - 96, 16 - 48).
-                    if ((head = LevelData.current.tileIndices[battleStep]) < 25) {
+                    if ((head = LevelData.current.ops[battleStep]) < 25) {
                         graphics.setClip(2, 16, 48, 48);
                         graphics.drawImage(headsImage.image, 2 - head % 5 * 48, 16 - head / 5 * 48, 20);
                     }
@@ -2404,7 +2404,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         ++battleStep;
                     }
 
-                    if (LevelData.current.tileIndices[battleStep] == 28) {
+                    if (LevelData.current.ops[battleStep] == 28) {
                         if (battleTurn == 0) {
                             screen = 5;
                         } else if (battleTurn == 35) {
@@ -2476,7 +2476,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             mainPanel.setText(" \n \n全剧终。敬请期待该系列下一部作品《厨神之厨神秘录》，感谢您的支持！", 7);
                             screen = 22;
                         }
-                    } else if (LevelData.current.tileIndices[battleStep] == 27) {
+                    } else if (LevelData.current.ops[battleStep] == 27) {
                         if (battleTurn == 2) {
                             attackPower = 25;
                         } else if (battleTurn == 6) {
@@ -2586,7 +2586,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         screen = 19;
                     } else {
                         battlePanel.setText(LevelData.current.dialogues[battleStep], 7);
-                        if (LevelData.current.tileIndices[battleStep] == 26) {
+                        if (LevelData.current.ops[battleStep] == 26) {
                             choice = 0;
                             screen = 8;
                         }
@@ -3016,7 +3016,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     ++battleStep;
                 }
 
-                if (LevelData.current.tileIndices[battleStep] == 28) {
+                if (LevelData.current.ops[battleStep] == 28) {
                     if (battleTurn >= 36) {
                         player.achievementFlags[battleTurn - 36] = 1;
                     }

@@ -4,18 +4,18 @@ import java.io.InputStreamReader;
 import java.util.Vector;
 
 /**
- * One story script: step i shows dialogues[i] and its op tileIndices[i] (0..24 a portrait, 25 no
+ * One story script: step i shows dialogues[i] and does ops[i] (0..24 a portrait, 25 no
  * portrait, 26 a two-way choice, 27 a story battle, 28 the end).
  */
 public final class LevelData {
     /** The script that load read last. */
     public static LevelData current;
 
-    public final int[] tileIndices;
+    public final int[] ops;
     public final String[] dialogues;
 
-    private LevelData(int[] tileIndices, String[] dialogues) {
-        this.tileIndices = tileIndices;
+    private LevelData(int[] ops, String[] dialogues) {
+        this.ops = ops;
         this.dialogues = dialogues;
     }
 

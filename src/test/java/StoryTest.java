@@ -32,10 +32,10 @@ public class StoryTest {
                 expected[Integer.parseInt(parts[i].substring(0, parts[i].length() - 1))] = kind == 'C' ? 26 : kind == 'B' ? 27 : 28;
             }
             LevelData.load(n);
-            assertEquals("length of script " + n, expected.length, LevelData.current.tileIndices.length);
+            assertEquals("length of script " + n, expected.length, LevelData.current.ops.length);
             assertEquals(expected.length, LevelData.current.dialogues.length);
             for (int step = 0; step < expected.length; step++) {
-                int op = LevelData.current.tileIndices[step];
+                int op = LevelData.current.ops[step];
                 if (expected[step] == -1) {
                     assertTrue("script " + n + " step " + step + " is plain", op >= 0 && op <= 25);
                 } else {
